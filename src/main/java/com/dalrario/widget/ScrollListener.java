@@ -1,0 +1,4 @@
+package com.dalrario.widget;
+
+public interface ScrollListener {
+}

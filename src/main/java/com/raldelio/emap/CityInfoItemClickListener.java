@@ -1,0 +1,59 @@
+package com.raldelio.emap;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+final class CityInfoItemClickListener
+	implements AdapterView.OnItemClickListener
+{
+	final CityInfoActivity activity;
+
+	private CityInfoItemClickListener(CityInfoActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	CityInfoItemClickListener(CityInfoActivity activity, byte unused)
+	{
+		this(activity);
+	}
+
+	/**
+	 * Rows with isInMap "0" open district details and leave this screen open. Other rows either
+	 * return an OK result or start the map, and close this screen in both cases.
+	 */
+	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	{
+		HashMap item = (HashMap)this.activity.districts.get(paramInt);
+		String code = ((String)item.get("code")).toString();
+		String name = ((String)item.get("name")).toString();
+		// Any isInMap value other than "0" is treated as on the map.
+		if (((String)item.get("isInMap")).toString().equals("0"))
+		{
+			Intent districtIntent = new Intent(this.activity, DistrictInfoActivity.class);
+			districtIntent.putExtra("code", code);
+			this.activity.startActivity(districtIntent);
+		}
+		else
+		{
+			if (this.activity.getIntent().getBooleanExtra("IsFromMap", false))
+			{
+				Intent resultIntent = this.activity.getIntent();
+				resultIntent.putExtra("code", code);
+				resultIntent.putExtra("name", name);
+				this.activity.setResult(-1, resultIntent);
+			}
+			else
+			{
+				Intent localIntent = new Intent(this.activity, MapActivity.class);
+				localIntent.putExtra("code", code);
+				localIntent.putExtra("name", name);
+				this.activity.startActivity(localIntent);
+			}
+			this.activity.finish();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.raldelio.emap;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+final class CityItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+
+	final ListCityActivity activity;
+
+	CityItemClickListener(ListCityActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onItemClick(AdapterView adapterview, View view, int i,
+			long l) {
+		// Both TextViews must exist in the row layout: textView1 holds the code and textView2
+		// holds the name.
+		String s1 = ((TextView) view.findViewById(R.id.textView1)).getText()
+				.toString();
+		String s2 = ((TextView) view.findViewById(R.id.textView2)).getText()
+				.toString();
+		Intent intent = new Intent(activity, ListCountryActivity.class);
+		intent.putExtra("code", s1);
+		// Builds a breadcrumb by appending ">>" and the tapped name to the current header text, so
+		// "A" plus "B" gives "A>>B".
+		intent.putExtra(
+				"name",
+				(new StringBuilder(String.valueOf(((TextView) activity
+						.findViewById(R.id.textView_info)).getText().toString())))
+						.append(">>").append(s2).toString());
+		activity.startActivity(intent);
+	}
+}

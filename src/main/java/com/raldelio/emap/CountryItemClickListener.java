@@ -1,0 +1,26 @@
+package com.raldelio.emap;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+final class CountryItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+
+	final ListCountryActivity activity;
+
+	CountryItemClickListener(ListCountryActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onItemClick(AdapterView adapterview, View view, int i,
+			long l) {
+		// Only the row's code from textView1 is passed, as the "code" extra for
+		// DistrictInfoActivity.
+		TextView textview = (TextView) view.findViewById(R.id.textView1);
+		Intent intent = new Intent(activity, DistrictInfoActivity.class);
+		intent.putExtra("code", textview.getText().toString());
+		activity.startActivity(intent);
+	}
+}

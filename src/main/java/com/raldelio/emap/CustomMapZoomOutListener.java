@@ -1,0 +1,24 @@
+package com.raldelio.emap;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.dalrario.symbol.MapLabel;
+
+final class CustomMapZoomOutListener
+	implements View.OnClickListener
+{
+	final CustomMapView activity;
+
+	CustomMapZoomOutListener(CustomMapView activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick(View paramView)
+	{
+        // The clicked button's own tag must be a MapLabel.
+        String labelCode = ((MapLabel)((ImageButton)paramView).getTag()).getCode();
+		this.activity.zoomToLabel(labelCode, false);
+	}
+}

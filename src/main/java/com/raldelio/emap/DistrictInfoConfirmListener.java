@@ -1,0 +1,36 @@
+package com.raldelio.emap;
+
+import android.content.Intent;
+import android.view.View;
+
+final class DistrictInfoConfirmListener
+	implements View.OnClickListener
+{
+	final DistrictInfoActivity activity;
+
+	DistrictInfoConfirmListener(DistrictInfoActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick(View paramView)
+	{
+		// Opened from the map, it returns code and name as an OK result. Otherwise it starts the
+		// map and stays open.
+		if (this.activity.getIntent().getBooleanExtra("IsFromMap", false))
+		{
+			Intent resultIntent = this.activity.getIntent();
+			resultIntent.putExtra("code", this.activity.code);
+			resultIntent.putExtra("name", this.activity.name);
+			this.activity.setResult(-1, resultIntent);
+			this.activity.finish();
+		}
+		else
+		{
+			Intent mapIntent = new Intent(this.activity, MapActivity.class);
+			mapIntent.putExtra("code", this.activity.code);
+			mapIntent.putExtra("name", this.activity.name);
+			this.activity.startActivity(mapIntent);
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.raldelio.emap;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.raldelio.util.DistrictUtil;
+
+final class DistrictSearchItemClickListener
+	implements AdapterView.OnItemClickListener
+{
+	final DistrictSearchActivity activity;
+
+	DistrictSearchItemClickListener(DistrictSearchActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	{
+		((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+		String code = ((TextView)paramView.findViewById(R.id.districtCode)).getText().toString();
+		// Codes without district labels open a details screen instead of the map.
+		if (!DistrictUtil.hasDistrictLabels(code, this.activity))
+		{
+			Intent infoIntent;
+			// A code ending in "0000", e.g. "110000", is province level and opens the city list.
+			// Other codes open district details.
+			if (code.substring(2).equals("0000"))
+			{
+				infoIntent = new Intent(this.activity, CityInfoActivity.class);
+			}
+			else
+			{
+				infoIntent = new Intent(this.activity, DistrictInfoActivity.class);
+			}
+			infoIntent.putExtra("code", code);
+			this.activity.startActivity(infoIntent);
+		}
+		else
+		{
+			String name = ((TextView)paramView.findViewById(R.id.districtName)).getText().toString();
+			Intent resultIntent = this.activity.getIntent();
+			// Opened from the map, it returns the choice as an OK result and closes. Otherwise it
+			// starts the map and stays open.
+			if (!resultIntent.getBooleanExtra("IsFromMap", false))
+			{
+				Intent mapIntent = new Intent(this.activity, MapActivity.class);
+				mapIntent.putExtra("code", code);
+				mapIntent.putExtra("name", name);
+				this.activity.startActivity(mapIntent);
+			}
+			else
+			{
+				resultIntent.putExtra("code", code);
+				resultIntent.putExtra("name", name);
+				this.activity.setResult(-1, resultIntent);
+				this.activity.finish();
+			}
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.raldelio.emap;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.Toast;
+
+final class FeedbackSubmitListener
+	implements View.OnClickListener
+{
+	final FeedbackActivity activity;
+
+	FeedbackSubmitListener(FeedbackActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick(View paramView)
+	{
+		// Trimmed first, so whitespace-only input counts as empty.
+		String content = this.activity.contentEdit.getText().toString().trim();
+		if (content.equals(""))
+		{
+			Resources localResources = this.activity.getResources();
+			Toast.makeText(this.activity.getBaseContext(), localResources.getString(2131165232), Toast.LENGTH_SHORT).show();
+		}
+		else if (content.length() > 100)
+		{
+			Toast.makeText(this.activity.getBaseContext(), "请不要超过100个字符！", Toast.LENGTH_SHORT).show();
+		}
+		else
+		{
+			this.activity.submit(content);
+		}
+	}
+}

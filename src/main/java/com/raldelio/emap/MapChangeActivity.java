@@ -1,0 +1,37 @@
+package com.raldelio.emap;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
+
+import com.raldelio.emap.db.MapDatabase;
+
+/**
+ * Lists every province ordered by DistrictCode. A tap is handled by MapChangeItemClickListener.
+ */
+public class MapChangeActivity extends Activity
+{ 
+	private ListView listView=null; // 列表
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(2130903060);
+        
+        listView=(ListView)findViewById(2131361847); // 获取列表控件引用
+        listView.setOnItemClickListener(new MapChangeItemClickListener(this)); // 加载列表项目点击监听器
+        MapDatabase db = new MapDatabase(this); // 数据库
+        if(db.open2() != null){ // 数据库连接
+        	// An empty selection returns all rows. _id is included because SimpleCursorAdapter
+        	// requires that column.
+        	Cursor cursor=db.query("province", "_id,DistrictCode,Name", "", "DistrictCode");
+        	if(cursor !=null && cursor.getCount()>=0){ // 获取记录
+        		SimpleCursorAdapter adapter=new SimpleCursorAdapter(this,2130903062,cursor,
+        				new String[]{"Name","DistrictCode"},new int[] {2131361851,2131361852 });       		
+        		listView.setAdapter(adapter);
+        	}
+        	db.close(); // 关闭连接
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.raldelio.emap;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.raldelio.emap.db.DistrictDao;
+
+/**
+ * Rows without a map only show a short toast and keep the picker open.
+ */
+final class MapChangeItemClickListener
+	implements AdapterView.OnItemClickListener
+{
+	final MapChangeActivity activity;
+
+	MapChangeItemClickListener(MapChangeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	{
+		String code = ((TextView)paramView.findViewById(R.id.districtCode)).getText().toString();
+		if (!DistrictDao.hasMap(code, this.activity))
+		{
+			Toast.makeText(this.activity.getBaseContext(), "暂无地图", 0).show();
+			return;
+		}
+		
+		String name = ((TextView)paramView.findViewById(R.id.districtName)).getText().toString();
+		Intent localIntent = this.activity.getIntent();
+		localIntent.putExtra("code", code);
+		localIntent.putExtra("name", name);
+		// The result always asks the caller not to show the tip.
+		localIntent.putExtra("isShowTip", false);
+		this.activity.setResult(-1, localIntent);
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,67 @@
+package com.raldelio.emap;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.dalrario.symbol.Marker;
+import com.dalrario.symbol.Point;
+
+final class MapMessageHandler extends Handler {
+	final MapActivity activity;
+	
+	MapMessageHandler(MapActivity _a){
+		activity = _a;
+	}
+	
+	public final void handleMessage(Message msg){
+		// Every message closes the progress dialog first, including unknown codes.
+		activity.progressDialog.dismiss();
+		switch (msg.what){
+		case -1: // 定位出错，提示信息
+			Toast.makeText(
+					activity.getBaseContext(),
+					activity.getResources().getString(R.string.map_locate_failure),
+					Toast.LENGTH_SHORT).show();
+			break;
+		// A new map was loaded. Show its title, reset the view and show the default view.
+		case 1:
+			activity.titleView.setText(activity.mapView.currentMap.title);
+			activity.mapView.reset();
+			activity.showDefaultView();
+			break;
+		case 2: // 跳转并显示标记
+		{
+			activity.titleView.setText(activity.mapView.currentMap.title);
+			activity.showLocatedView();
+			// The coordinates and marker text come from the bundle built by MapLocateThread.
+			Bundle b = msg.getData();
+			float x = b.getFloat("x");
+			float y = b.getFloat("y");
+			activity.mapView.locateTo(x, y);
+			activity.mapView
+					.setMarker(new Marker(new Point(x, y), b
+							.getString("name"), b
+							.getString("code")));
+			break;
+		}
+		case 3: // 跳转并显示标记
+		{
+			// This case differs from 2 by calling prepareLocate first and using locateDetailTo.
+			activity.mapView.prepareLocate();
+			activity.titleView.setText(activity.mapView.currentMap.title);
+			activity.showLocatedView();
+			Bundle b = msg.getData();
+			float x = b.getFloat("x");
+			float y = b.getFloat("y");
+			activity.mapView.locateDetailTo(x, y);
+			activity.mapView
+					.setMarker(new Marker(new Point(x, y), b
+							.getString("name"), b
+							.getString("code")));
+			break;
+		}
+		}
+		super.handleMessage(msg);
+	}}

@@ -1,0 +1,66 @@
+package com.raldelio.emap;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
+import android.widget.TextView;
+
+import com.raldelio.emap.db.MapDatabase;
+
+/**
+ * Shows one province's details and lists the districts whose codes share its first two digits.
+ */
+public class ProvinceInfoActivity extends Activity
+{ 
+	private ListView listView=null; 
+	
+	private TextView infoView=null;
+	
+    @Override // 创建
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(2130903066);
+        String code=this.getIntent().getStringExtra("code"); // 获取省级政区界面传来的province code
+        // Without a "code" extra, the empty layout is shown and no query runs.
+        if(code ==null)return;
+        infoView = (TextView)findViewById(2131361858); 
+        listView = (ListView)findViewById(2131361859); // 获取列表控件引用
+        listView.setOnItemClickListener(new ProvinceItemClickListener(this));
+        // 打开数据库
+        MapDatabase mapDb = new MapDatabase(this); 
+        if(mapDb.open2()  == null){Log.v("lyt","数据库错误！");}
+        else{
+        	// Quotes are doubled so the code cannot end the SQL literal early.
+        	Cursor cursor = mapDb.query("province", "_id,DistrictCode,Name,ShortName,Summary,People,Area,Remarks", "DistrictCode='"+code.replace("'","''")+"'", null);
+
+        	Cursor tempCursor= cursor;  
+        	if ((tempCursor != null) && (tempCursor.getCount() >= 0)) {
+            	cursor.moveToFirst();
+            	String provinceCode=cursor.getString(1); // 获取区划代码
+            	String provinceName=cursor.getString(2); // 名称
+            	String first=cursor.getString(3);
+            	String summary=cursor.getString(4);
+            	// People and Area are floats printed in Java's default form, e.g. 1234.5 becomes
+            	// "1234.5万人".
+            	float peopleCount=cursor.getFloat(5);
+            	float Area=cursor.getFloat(6);
+            	String Rmarks=cursor.getString(7);
+            	infoView.setText("行政区划代码："+provinceCode+"\n行政区划名称："+provinceName+"\n"+"简称："+first+"\n"+"总计："+summary+"\n人口："+peopleCount+"万人"+"\n"+"面积："+Area+"平方千米"+"\n"+"备注："+Rmarks );
+            }
+        	// The code needs at least two characters. For "110000" the prefix is "11", so every
+        	// row whose DistrictCode starts with 11 is listed.
+        	Cursor cursor2 = mapDb.query("DistrictCode", "_id,DistrictCode,Name", "substr(DistrictCode,1,2)='" + code.substring(0, 2).replace("'","''")+"'", "DistrictCode"); 
+        	Cursor tempCursor2= cursor2; 
+        	if ((tempCursor2 != null) && (tempCursor2.getCount() >= 0)) {
+            	SimpleCursorAdapter adapter1 = new SimpleCursorAdapter(this,2130903062, cursor2,
+            			new String[] {"Name","DistrictCode"},
+            			new int[] {2131361851,2131361852 });
+            	 listView.setAdapter(adapter1);
+            }
+        }   
+        mapDb.close(); // 关闭数据库
+    }
+}

@@ -1,0 +1,4 @@
+package com.raldelio.emap;
+
+public final class R {
+}
