@@ -6,11 +6,12 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public abstract class PreferenceActivity extends Activity {
 	
 	//data
-	public List listDatas = new ArrayList();
+	public List<List<Map<String, String>>> listDatas = new ArrayList<List<Map<String, String>>>();
 	 
 	public LinearLayout cornerContainer = null;
 

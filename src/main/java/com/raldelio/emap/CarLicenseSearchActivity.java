@@ -34,7 +34,7 @@ public class CarLicenseSearchActivity extends Activity {
 
     LayoutInflater inflater;
 
-    LetterIndexHideRunnable listState = new LetterIndexHideRunnable(this);
+    LetterIndexHideRunnable listState = new LetterIndexHideRunnable(this, (byte) 0);
 
     TextView tipView;
 
@@ -56,6 +56,14 @@ public class CarLicenseSearchActivity extends Activity {
             tipShown = false;
             tipView.setVisibility(View.INVISIBLE);
         }
+    }
+
+    final void showTip() {
+        tipShown = true;
+    }
+
+    final void initTipView() {
+        tipView.setVisibility(View.INVISIBLE);
     }
 
     /**

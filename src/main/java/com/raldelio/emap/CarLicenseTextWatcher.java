@@ -28,6 +28,6 @@ final class CarLicenseTextWatcher
 	public final void onTextChanged(CharSequence paramCharSequence, int start, int before, int count)
 	{
 		String query = this.activity.searchBox.getText().toString().trim();
-		this.activity.filterItems(query);
+		this.activity.filter(query, false);
 	}
 }

@@ -198,7 +198,7 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
 
             titleView.setText(areaName);
 
-            listView.setOnItemClickListener(new CityInfoItemClickListener());
+            listView.setOnItemClickListener(new CityInfoItemClickListener(this, (byte) 0));
 
             // Codes ending "0000" show the detail_info layout; other codes ending "00" show
             // city_info with its baike, link and remark rows hidden. Any other code leaves the
@@ -214,25 +214,25 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
                     temp1.setText(di.name);
 
                     temp1 = (TextView)findViewById(R.id.tv_detailinfo_districttype);
-                    temp1.setText(di.districtType);
+                    temp1.setText(di.districtCode);
 
                     temp1 = (TextView)findViewById(R.id.tv_detailinfo_pinyin);
-                    temp1.setText(di.alias);
+                    temp1.setText(di.phonetic);
 
                     temp1 = (TextView)findViewById(R.id.tv_detailinfo_jingdu);
-                    temp1.setText(di.latitude);
+                    temp1.setText(di.shortName);
 
                     temp1 = (TextView)findViewById(R.id.tv_detailinfo_weidu);
-                    temp1.setText(di.timeZone);
+                    temp1.setText(di.area);
 
                     temp1 = (TextView)findViewById(R.id.city_info_renkou);
-                    temp1.setText(di.population);
+                    temp1.setText(di.people);
 
                     temp1 = (TextView)findViewById(R.id.tv_detailinfo_remark);
-                    temp1.setText(di.remark);
+                    temp1.setText(di.remarks);
 
                     temp1 = (TextView)findViewById(R.id.tv_detailinfo_citylist);
-                    temp1.setText(di.cityList);
+                    temp1.setText(di.summary);
                     // areaName is only set when info was found; otherwise it keeps its previous
                     // value.
                     this.areaName = di.name;
@@ -251,31 +251,31 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
                     temp1.setText(di.name);
 
                     temp1 = (TextView)findViewById(R.id.city_info_citylist);
-                    temp1.setText(di.cityList);
+                    temp1.setText(di.withIn);
 
                     temp1 = (TextView)findViewById(R.id.city_info_districttype);
-                    temp1.setText(di.districtType);
+                    temp1.setText(di.districtCode);
 
                     temp1 = (TextView)findViewById(R.id.city_info_pinyin);
-                    temp1.setText(di.pinyin);
+                    temp1.setText(di.phonetic);
 
                     temp1 = (TextView)findViewById(R.id.city_info_areasize);
-                    temp1.setText(di.areaSize);
+                    temp1.setText(di.area);
 
                     temp1 = (TextView)findViewById(R.id.city_info_jingdu);
-                    temp1.setText(di.longitude);
+                    temp1.setText(di.resident);
 
                     temp1 = (TextView)findViewById(R.id.city_info_weidu);
-                    temp1.setText(di.latitude);
+                    temp1.setText(di.areaCode);
 
                     temp1 = (TextView)findViewById(R.id.city_info_timezone);
-                    temp1.setText(di.timeZone);
+                    temp1.setText(di.postCode);
 
                     temp1 = (TextView)findViewById(R.id.city_info_remark);
-                    temp1.setText(di.remark);
+                    temp1.setText(di.remarks);
 
                     temp1 = (TextView)findViewById(R.id.city_info_website);
-                    temp1.setText(di.website);
+                    temp1.setText(di.people);
                     this.areaName = di.name;
                 }
             }
@@ -287,7 +287,7 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
             // The "name" and "code" keys of each district map fill the visible name and the hidden
             // code view.
             CityInfoAdapter adapter = new CityInfoAdapter(this, this, districts, new String[] {"name", "code"},
-                    new int[] {R.id.textViewCityName, R.id.hiddenCityCode});
+                    new int[] {R.id.districtName, R.id.districtCode});
             listView.setAdapter(adapter);
 
             // The search button stays hidden unless the code has annotations.

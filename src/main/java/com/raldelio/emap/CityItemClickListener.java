@@ -16,11 +16,11 @@ final class CityItemClickListener implements
 
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
-		// Both TextViews must exist in the row layout: textView1 holds the code and textView2
+		// Both TextViews must exist in the row layout: city_code holds the code and city_name
 		// holds the name.
-		String s1 = ((TextView) view.findViewById(R.id.textView1)).getText()
+		String s1 = ((TextView) view.findViewById(R.id.city_code)).getText()
 				.toString();
-		String s2 = ((TextView) view.findViewById(R.id.textView2)).getText()
+		String s2 = ((TextView) view.findViewById(R.id.city_name)).getText()
 				.toString();
 		Intent intent = new Intent(activity, ListCountryActivity.class);
 		intent.putExtra("code", s1);
@@ -29,7 +29,7 @@ final class CityItemClickListener implements
 		intent.putExtra(
 				"name",
 				(new StringBuilder(String.valueOf(((TextView) activity
-						.findViewById(R.id.textView_info)).getText().toString())))
+						.findViewById(R.id.city_title)).getText().toString())))
 						.append(">>").append(s2).toString());
 		activity.startActivity(intent);
 	}

@@ -16,9 +16,9 @@ final class CountryItemClickListener implements
 
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
-		// Only the row's code from textView1 is passed, as the "code" extra for
+		// Only the row's code from city_code is passed, as the "code" extra for
 		// DistrictInfoActivity.
-		TextView textview = (TextView) view.findViewById(R.id.textView1);
+		TextView textview = (TextView) view.findViewById(R.id.city_code);
 		Intent intent = new Intent(activity, DistrictInfoActivity.class);
 		intent.putExtra("code", textview.getText().toString());
 		activity.startActivity(intent);

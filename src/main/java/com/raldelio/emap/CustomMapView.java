@@ -121,7 +121,7 @@ public class CustomMapView extends View implements Runnable {
         if (!code.equals("")) {
             view.hideBubble();
             if (allowMapSwitch && code.substring(2).equals("0000") && !code.equals(view.mapData.caption)) {
-                ((MapActivity) view.activity).openMap(code);
+                ((MapActivity) view.activity).loadMapByCode(code);
             } else if (code.substring(4).equals("00")) {
                 Intent intent = new Intent(view.context, CityInfoActivity.class);
                 intent.putExtra("code", code);
@@ -348,7 +348,7 @@ public class CustomMapView extends View implements Runnable {
                         if (Math.sqrt((xx - x) * (xx - x) + (yy - y) * (yy - y)) < 15) {
                             animateCenter(xx, yy);
                             Point point = new Point(label.getX(), label.getY());
-                            return new MapMarker(point, label.name, label.getName());
+                            return new MapMarker(point, label.label, label.getName());
                         }
 
                     }
@@ -389,7 +389,7 @@ public class CustomMapView extends View implements Runnable {
                             p = new Point(label.getX(), label.getY());
                         }
 
-                        return new MapMarker(p, label.name, label.getText());
+                        return new MapMarker(p, label.label, label.getText());
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.raldelio.emap;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.dalrario.symbol.MapLabel;
+import com.dalrario.symbol.MapMarker;
 
 final class CustomMapZoomInListener
 	implements View.OnClickListener
@@ -17,10 +17,10 @@ final class CustomMapZoomInListener
  
 	public final void onClick(View paramView)
 	{
-		// The label comes from the bubble's detail button, not the clicked view. Its tag must be a
-		// MapLabel.
-		ImageButton localImageButton = (ImageButton)this.activity.bubble.findViewById(R.id.detailLabel);
-        String labelCode = ((MapLabel)localImageButton.getTag()).getCode();
-		this.activity.zoomToLabel(labelCode, true);
+		// The label comes from the bubble's close button, not the clicked view. Its tag must be a
+		// MapMarker.
+		ImageButton localImageButton = (ImageButton)this.activity.bubble.findViewById(R.id.custommapclose);
+        String labelCode = ((MapMarker)localImageButton.getTag()).getCode();
+		CustomMapView.openArea(this.activity, labelCode, true);
 	}
 }

@@ -3,7 +3,7 @@ package com.raldelio.emap;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.dalrario.symbol.MapLabel;
+import com.dalrario.symbol.MapMarker;
 
 final class CustomMapZoomOutListener
 	implements View.OnClickListener
@@ -17,8 +17,8 @@ final class CustomMapZoomOutListener
 
 	public final void onClick(View paramView)
 	{
-        // The clicked button's own tag must be a MapLabel.
-        String labelCode = ((MapLabel)((ImageButton)paramView).getTag()).getCode();
-		this.activity.zoomToLabel(labelCode, false);
+        // The clicked button's own tag must be a MapMarker.
+        String labelCode = ((MapMarker)((ImageButton)paramView).getTag()).getCode();
+		CustomMapView.openArea(this.activity, labelCode, false);
 	}
 }

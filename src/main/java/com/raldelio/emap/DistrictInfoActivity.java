@@ -40,31 +40,31 @@ public class DistrictInfoActivity extends Activity {
             temp.setText(di.name);
 
             temp = (TextView)findViewById(R.id.city_info_citylist);
-            temp.setText(di.cityList);
+            temp.setText(di.withIn);
 
             temp = (TextView)findViewById(R.id.city_info_districttype);
-            temp.setText(di.districtType);
+            temp.setText(di.districtCode);
 
             temp = (TextView)findViewById(R.id.city_info_pinyin);
-            temp.setText(di.pinyin);
+            temp.setText(di.phonetic);
 
             temp = (TextView)findViewById(R.id.city_info_areasize);
-            temp.setText(di.areaSize);
+            temp.setText(di.area);
 
             temp = (TextView)findViewById(R.id.city_info_jingdu);
-            temp.setText(di.longitude);
+            temp.setText(di.resident);
 
             temp = (TextView)findViewById(R.id.city_info_weidu);
-            temp.setText(di.latitude);
+            temp.setText(di.areaCode);
 
             temp = (TextView)findViewById(R.id.city_info_timezone);
-            temp.setText(di.timeZone);
+            temp.setText(di.postCode);
 
             temp = (TextView)findViewById(R.id.city_info_remark);
-            temp.setText(di.remark);
+            temp.setText(di.remarks);
 
             temp = (TextView)findViewById(R.id.city_info_website);
-            temp.setText(di.website);
+            temp.setText(di.people);
             name = di.name;
             TextView districtCodeView = (TextView)findViewById(R.id.city_info_code);
             // Shows the path from getDistrictPath rather than the raw code.

@@ -15,7 +15,7 @@ final class DistrictSearchButtonListener
 	public final void onClick(View paramView)
 	{
 		// The query is passed untrimmed.
-		String query = this.activity.searchBox.getText().toString();
+		String query = this.activity.searchInput.getText().toString();
 		this.activity.search(query);
 	}
 }

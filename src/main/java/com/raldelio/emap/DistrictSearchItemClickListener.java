@@ -21,7 +21,7 @@ final class DistrictSearchItemClickListener
 	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
 	{
 		((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
-		String code = ((TextView)paramView.findViewById(R.id.districtCode)).getText().toString();
+		String code = ((TextView)paramView.findViewById(R.id.city_code)).getText().toString();
 		// Codes without district labels open a details screen instead of the map.
 		if (!DistrictUtil.hasDistrictLabels(code, this.activity))
 		{
@@ -41,7 +41,7 @@ final class DistrictSearchItemClickListener
 		}
 		else
 		{
-			String name = ((TextView)paramView.findViewById(R.id.districtName)).getText().toString();
+			String name = ((TextView)paramView.findViewById(R.id.city_name)).getText().toString();
 			Intent resultIntent = this.activity.getIntent();
 			// Opened from the map, it returns the choice as an OK result and closes. Otherwise it
 			// starts the map and stays open.

@@ -17,7 +17,7 @@ final class FeedbackSubmitListener
 	public final void onClick(View paramView)
 	{
 		// Trimmed first, so whitespace-only input counts as empty.
-		String content = this.activity.contentEdit.getText().toString().trim();
+		String content = this.activity.contentInput.getText().toString().trim();
 		if (content.equals(""))
 		{
 			Resources localResources = this.activity.getResources();

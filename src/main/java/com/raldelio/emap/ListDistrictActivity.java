@@ -26,7 +26,7 @@ public class ListDistrictActivity extends Activity {
 	private ListView listView = null;
 	EditText searchEdit = null;
 	private ArrayList allDistricts = new ArrayList();
-	ArrayList filteredList = new ArrayList();
+	ArrayList<TextTriple> filteredList = new ArrayList<TextTriple>();
 	ListDistrictRunnable listUpdater = new ListDistrictRunnable(this);
 	WindowManager windowManager;
 	LayoutInflater inflater;
@@ -47,6 +47,14 @@ public class ListDistrictActivity extends Activity {
 			// 不可见
 			overlayLetter.setVisibility(View.INVISIBLE);
 		}
+	}
+
+	final void showOverlay() {
+		overlayShowing = true;
+	}
+
+	final void initOverlay() {
+		overlayLetter.setVisibility(View.INVISIBLE);
 	}
 
 	/**

@@ -28,14 +28,14 @@ final class ListDistrictAdapter extends BaseAdapter {
 	 * 获取列表长度
 	 */
 	public final int getCount() {
-		return activity.districtList.size();
+		return activity.filteredList.size();
 	}
 
 	/**
 	 * 获取实体对象
 	 */
 	public final Object getItem(int position) { 
-		return activity.districtList.get(position);
+		return activity.filteredList.get(position);
 	}
 
 	/**
@@ -52,7 +52,7 @@ final class ListDistrictAdapter extends BaseAdapter {
 		// convertView is always replaced, and each row is inflated fresh from the header or item
 		// layout.
 		view = convertView;
-		item = activity.districtList.get(position);
+		item = activity.filteredList.get(position);
 		// A leading "-" marks a header, which shows only the character after the dash, for example
 		// "-B" shows "B".
 		if (item.third.startsWith("-")) {
@@ -73,7 +73,7 @@ final class ListDistrictAdapter extends BaseAdapter {
 	 */
 	public final boolean isEnabled(int position) {
 		// Headers are disabled so they ignore clicks. A null entry counts as clickable.
-		item = activity.districtList.get(position);
+		item = activity.filteredList.get(position);
 		if (item != null) {
 			return !item.third.startsWith("-");
 		}

@@ -10,7 +10,7 @@ final class ListDistrictOverlayRunnable implements Runnable {
 	}
 
 	/**
-	 * initOverlay must run before addView so overlayText exists when it is attached to the window.
+	 * initOverlay must run before addView so overlayLetter exists when it is attached to the window.
 	 */
 	public final void run() {
 		// 初始化不可见的对话框
@@ -18,6 +18,6 @@ final class ListDistrictOverlayRunnable implements Runnable {
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
 				-2, -2, 3, 24, -3);
 		// 添加对话框到当前window
-		activity.windowManager.addView(activity.overlayText, localLayoutParams);
+		activity.windowManager.addView(activity.overlayLetter, localLayoutParams);
 	}
 }

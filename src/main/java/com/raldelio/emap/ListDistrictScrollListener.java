@@ -13,12 +13,12 @@ final class ListDistrictScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// 未启用索引或列表为空时直接返回
-		if (!activity.indexEnabled || activity.districtList.size() == 0) {
+		if (!activity.resumed || activity.filteredList.size() == 0) {
 			return;
 		}
 
 		// 如果第一条是分组，取分组名称，否则取首字符
-		String title = activity.districtList.get(firstVisibleItem).third;
+		String title = activity.filteredList.get(firstVisibleItem).third;
 		String firstChar;
 		if (title.startsWith("-")) {
 			firstChar = title.substring(1, 2);
@@ -27,20 +27,20 @@ final class ListDistrictScrollListener implements AbsListView.OnScrollListener {
 		}
 
 		// The overlay appears only when the same first letter is seen on two calls in a row.
-		if (!activity.overlayVisible) {
-			if (firstChar.equals(activity.lastFirstChar)) {
+		if (!activity.overlayShowing) {
+			if (firstChar.equals(activity.query)) {
 				activity.showOverlay();
-				activity.overlayText.setVisibility(View.VISIBLE);
+				activity.overlayLetter.setVisibility(View.VISIBLE);
 			}
 		}
 		// 根据当前的第一项的名称来显示相应的内容
-		activity.overlayText.setTextSize(40f);
-		activity.overlayText.setText(firstChar);
+		activity.overlayLetter.setTextSize(40f);
+		activity.overlayLetter.setText(firstChar);
 
 		// 延时处理
-		activity.handler.removeCallbacks(activity.hideOverlayTask);
-		activity.handler.postDelayed(activity.hideOverlayTask, 500); 
-		activity.lastFirstChar = firstChar;
+		activity.handler.removeCallbacks(activity.listUpdater);
+		activity.handler.postDelayed(activity.listUpdater, 500); 
+		activity.query = firstChar;
 	}
 
 	public void onScrollStateChanged(AbsListView arg0, int arg1) {

@@ -23,8 +23,8 @@ final class ListDistrictSearchWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence paramCharSequence,
 			int paramInt1, int paramInt2, int paramInt3) {
 		// The box text is read and trimmed, so leading or trailing spaces never reach
-		// onSearchTextChanged.
+		// filterList.
 		String str = activity.searchEdit.getText().toString().trim();
-		activity.onSearchTextChanged(str);
+		activity.filterList(str, false);
 	}
 }

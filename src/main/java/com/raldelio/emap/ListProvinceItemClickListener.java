@@ -21,8 +21,8 @@ final class ListProvinceItemClickListener implements AdapterView.OnItemClickList
 	 * 点击【省】、【直辖市】列表，跳转至“市”或“区、县”列表
 	 */
 	public final void onItemClick(AdapterView adapter, View view, int position, long id) {
-		String code = ((TextView) view.findViewById(R.id.district_value)).getText().toString();
-		String name = ((TextView) view.findViewById(R.id.districtdata)).getText().toString();
+		String code = ((TextView) view.findViewById(R.id.city_code)).getText().toString();
+		String name = ((TextView) view.findViewById(R.id.city_name)).getText().toString();
 		
 		Intent intent;
 		// 判断是否为直辖市

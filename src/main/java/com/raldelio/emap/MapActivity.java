@@ -18,7 +18,7 @@ import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import com.dalrario.symbol.Point;
-import com.dalrario.symbol.Symbol;
+import com.dalrario.symbol.MapMarker;
 import com.dalrario.symbol.SymbolGroup;
 import com.raldelio.emap.db.MapDatabase;
 import com.raldelio.util.DistrictUtil;
@@ -39,9 +39,9 @@ public class MapActivity extends Activity
 	TextView titleView=null;
 	CustomMapView mapView=null; // 地图视图
 	private ZoomControls zoomControls=null;
-	float lastScale=0,maxZoomDistance=50;
-	int mapWidth,mapHeight,lastState=0,touchMode=3;
-	long lastTouchTime=0;
+	float pinchBaseDistance=0,pinchTolerance=50;
+	int primaryPointerId,secondaryPointerId,moveCount=0,moveThreshold=3;
+	long lastTapTime=0;
 	boolean isTouchPanning=false;
 	ProgressDialog progressDialog;
     Handler handler = new MapMessageHandler(this);
@@ -89,8 +89,8 @@ public class MapActivity extends Activity
     	// The centre's position as a fraction of the scaled map must be taken before scale
     	// changes. Example: width 400, origin.x -100, extent 500, scale 1 gives (200+100)/500 =
     	// 0.6.
-    	float x=(mapView.getWidth()/2-mapView.origin.x)/(mapView.mapData.extent.getWidth()*mapView.scale); // 计算中心点比例位置
-    	float y=(mapView.getHeight()/2-mapView.origin.y)/(mapView.mapData.extent.getHeight()*mapView.scale);
+    	float x=(mapView.getWidth()/2-mapView.origin.x)/(mapView.mapData.bounds.width()*mapView.scale); // 计算中心点比例位置
+    	float y=(mapView.getHeight()/2-mapView.origin.y)/(mapView.mapData.bounds.height()*mapView.scale);
 		
 		mapView.scale *= s;
 		// Scale is capped at 2. A savedScale of 0 means no lower limit; otherwise scale never
@@ -102,8 +102,8 @@ public class MapActivity extends Activity
 		
 		// Continuing the example at scale 2: 200 - 0.6 × 1000 = -400, so the same map point stays
 		// at the view centre.
-		mapView.origin.x=mapView.getWidth()/2-x*(mapView.mapData.extent.getWidth()*mapView.scale); // 更新地图原点
-		mapView.origin.y=mapView.getHeight()/2-y*(mapView.mapData.extent.getHeight()*mapView.scale);
+		mapView.origin.x=mapView.getWidth()/2-x*(mapView.mapData.bounds.width()*mapView.scale); // 更新地图原点
+		mapView.origin.y=mapView.getHeight()/2-y*(mapView.mapData.bounds.height()*mapView.scale);
 		mapView.postInvalidate();
     }
 
@@ -115,31 +115,31 @@ public class MapActivity extends Activity
 	 * Same as zoomBy, but the given view point stays fixed instead of the view centre.
 	 */
 	static void zoomAt(MapActivity activity,float s,Point center){ // 以指定点为中心缩放
-		float x=(center.x-activity.mapView.origin.x)/(activity.mapView.mapData.extent.getWidth()*activity.mapView.scale);
-		float y=(center.y-activity.mapView.origin.y)/(activity.mapView.mapData.extent.getHeight()*activity.mapView.scale);
+		float x=(center.x-activity.mapView.origin.x)/(activity.mapView.mapData.bounds.width()*activity.mapView.scale);
+		float y=(center.y-activity.mapView.origin.y)/(activity.mapView.mapData.bounds.height()*activity.mapView.scale);
 
 		activity.mapView.scale *= s;
 		if(activity.mapView.scale>=2)activity.mapView.scale=2;
 		if(activity.mapView.savedScale!=0&&activity.mapView.scale<activity.mapView.savedScale)activity.mapView.scale=activity.mapView.savedScale;
 		activity.updateZoomControls();
 
-		activity.mapView.origin.x=center.x-x*(activity.mapView.mapData.extent.getWidth()*activity.mapView.scale); // 更新地图原点
-		activity.mapView.origin.y=center.y-y*(activity.mapView.mapData.extent.getHeight()*activity.mapView.scale);
+		activity.mapView.origin.x=center.x-x*(activity.mapView.mapData.bounds.width()*activity.mapView.scale); // 更新地图原点
+		activity.mapView.origin.y=center.y-y*(activity.mapView.mapData.bounds.height()*activity.mapView.scale);
 		activity.mapView.postInvalidate();
 	}
 
 	/**
-	 * dragState stays 0 while the snapshot is taken. Turning the cache off and on drops any old
+	 * displayMode stays 0 while the snapshot is taken. Turning the cache off and on drops any old
 	 * bitmap, so the drag shows the current view.
 	 */
 	static void startDrag(MapActivity activity,MotionEvent event){ // 开始拖动，缓存当前视图
-		activity.mapView.dragState=0;
+		activity.mapView.displayMode=0;
 		activity.mapView.setDrawingCacheEnabled(false);
 		activity.mapView.setDrawingCacheEnabled(true);
-		activity.mapView.dragCache=activity.mapView.getDrawingCache();
-		activity.mapView.startX=event.getX();
-		activity.mapView.startY=event.getY();
-		activity.mapView.dragState=1;
+		activity.mapView.bitmap=activity.mapView.getDrawingCache();
+		activity.mapView.bitmapOffsetX=event.getX();
+		activity.mapView.bitmapOffsetY=event.getY();
+		activity.mapView.displayMode=1;
 	}
 
     private void loadMap(String id,String name){ // 按编号加载地图
@@ -180,31 +180,32 @@ public class MapActivity extends Activity
     }
 
 	/**
-	 * The shift is measured from lastX/lastY, which this method does not update. The clamps keep
+	 * The shift is measured from offsetX/offsetY, the previous pointer position, which the touch
+	 * listener updates after this call. The clamps keep
 	 * the view centre inside the scaled map: origin is at most half the view, and origin plus
 	 * scaled extent is at least half the view.
 	 */
 	static void moveMap(MapActivity activity,MotionEvent event){ // 平移地图，并限制在视图范围内
-		activity.mapView.origin.x+=event.getX()-activity.mapView.lastX;
-		activity.mapView.origin.y+=event.getY()-activity.mapView.lastY;
+		activity.mapView.origin.x+=event.getX()-activity.mapView.offsetX;
+		activity.mapView.origin.y+=event.getY()-activity.mapView.offsetY;
 		if(activity.mapView.origin.x>activity.mapView.getWidth()/2)activity.mapView.origin.x=activity.mapView.getWidth()/2;
 		if(activity.mapView.origin.y>activity.mapView.getHeight()/2)activity.mapView.origin.y=activity.mapView.getHeight()/2;
-		if(activity.mapView.origin.x+activity.mapView.mapData.extent.getWidth()*activity.mapView.scale<activity.mapView.getWidth()/2)
-			activity.mapView.origin.x=activity.mapView.getWidth()/2-activity.mapView.mapData.extent.getWidth()*activity.mapView.scale;
-		if(activity.mapView.origin.y+activity.mapView.mapData.extent.getHeight()*activity.mapView.scale<activity.mapView.getHeight()/2)
-			activity.mapView.origin.y=activity.mapView.getHeight()/2-activity.mapView.mapData.extent.getHeight()*activity.mapView.scale;
+		if(activity.mapView.origin.x+activity.mapView.mapData.bounds.width()*activity.mapView.scale<activity.mapView.getWidth()/2)
+			activity.mapView.origin.x=activity.mapView.getWidth()/2-activity.mapView.mapData.bounds.width()*activity.mapView.scale;
+		if(activity.mapView.origin.y+activity.mapView.mapData.bounds.height()*activity.mapView.scale<activity.mapView.getHeight()/2)
+			activity.mapView.origin.y=activity.mapView.getHeight()/2-activity.mapView.mapData.bounds.height()*activity.mapView.scale;
 		activity.mapView.postInvalidate();
 	}
 
 	static void selectSymbol(MapActivity activity,MotionEvent event){ // 点选符号，显示或隐藏气泡
 		// A hit shows its bubble. A miss hides the bubble only if a symbol is selected.
-		Symbol symbol=activity.mapView.findSymbol(event.getX(),event.getY());
-		if(symbol!=null)activity.mapView.showBubble(symbol);
-		else if(activity.mapView.selectedSymbol!=null)activity.mapView.hideBubble();
+		MapMarker symbol=activity.mapView.findPointAt(event.getX(),event.getY());
+		if(symbol!=null)activity.mapView.showLabel(symbol);
+		else if(activity.mapView.bubble!=null)activity.mapView.hideBubble();
 	}
 
 	static void stopDrag(MapActivity activity){ // 结束拖动
-		activity.mapView.dragState=0;
+		activity.mapView.displayMode=0;
 		activity.mapView.postInvalidate();
 	}
 
@@ -213,7 +214,7 @@ public class MapActivity extends Activity
 	 */
 	static void openMapChange(MapActivity activity){ // 打开政区选择
 		Intent intent=new Intent(activity,MapChangeActivity.class);
-		intent.putExtra("code",activity.mapView.mapData.code);
+		intent.putExtra("code",activity.mapView.mapData.caption);
 		activity.startActivityForResult(intent,1);
 	}
 
@@ -275,7 +276,7 @@ public class MapActivity extends Activity
         mapView = (CustomMapView) findViewById(2131361843);
         mapView.labelLayer=(AbsoluteLayout) findViewById(2131361844);       
         mapView.activity=this;  
-        mapView.setOnTouchListener(new MapTouchListener(this)); // 加载触屏相应
+        mapView.setOnTouchListener(new MapTouchListener(this, (byte) 0)); // 加载触屏相应
         
         zoomControls.setOnZoomInClickListener(new MapZoomInListener(this)); // 加载放大监听
         zoomControls.setOnZoomOutClickListener(new MapZoomOutListener(this));//加载缩小监听     
@@ -358,7 +359,7 @@ public class MapActivity extends Activity
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) { // 保存恢复数据 	      
 	    // This key must match the "LastMapId" that onCreate reads back.
-	    savedInstanceState.putString("LastMapId",mapView.mapData.code); // 保存地图编号
+	    savedInstanceState.putString("LastMapId",mapView.mapData.caption); // 保存地图编号
 	    super.onSaveInstanceState(savedInstanceState);
 	}
 }

@@ -27,11 +27,11 @@ final class MapLocateThread extends Thread {
 
 			// The first two characters pick the province map. For example, 110105 loads 110000
 			// when the current map differs.
-			if (!activity.mapView.getCurrentCode().substring(0, 2)
+			if (!activity.mapView.getMapCode().substring(0, 2)
 					.equals(this.locationCode.substring(0, 2))) {
 				String code = this.locationCode.substring(0, 2) + "0000";
 				if (activity.mapView.loadMap(code)) {
-					activity.mapView.currentMap.title = activity.formatMapTitle(code);
+					activity.mapView.mapData.name = MapActivity.getProvinceName(activity, code);
 				} else {
 					// After -1 the marker message below is still sent.
 					activity.handler.sendEmptyMessage(-1);

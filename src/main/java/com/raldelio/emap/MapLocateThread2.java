@@ -34,7 +34,7 @@ final class MapLocateThread2 extends Thread
 			String provinceCode = this.code.substring(0, 2) + "0000";
 			if (activity.mapView.loadMap(provinceCode))
 			{
-				this.activity.mapView.mapData.name = this.activity.getMapName(provinceCode);
+				this.activity.mapView.mapData.name = MapActivity.getProvinceName(this.activity, provinceCode);
 				if (!locate)
 				{
 					this.activity.handler.sendEmptyMessage(1);

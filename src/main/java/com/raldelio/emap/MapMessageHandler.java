@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.dalrario.symbol.Marker;
+import com.dalrario.symbol.MapMarker;
 import com.dalrario.symbol.Point;
 
 final class MapMessageHandler extends Handler {
@@ -27,37 +27,37 @@ final class MapMessageHandler extends Handler {
 			break;
 		// A new map was loaded. Show its title, reset the view and show the default view.
 		case 1:
-			activity.titleView.setText(activity.mapView.currentMap.title);
-			activity.mapView.reset();
-			activity.showDefaultView();
+			activity.titleView.setText(activity.mapView.mapData.name);
+			activity.mapView.refresh();
+			activity.updateZoomControls();
 			break;
 		case 2: // 跳转并显示标记
 		{
-			activity.titleView.setText(activity.mapView.currentMap.title);
-			activity.showLocatedView();
+			activity.titleView.setText(activity.mapView.mapData.name);
+			activity.updateZoomControls();
 			// The coordinates and marker text come from the bundle built by MapLocateThread.
 			Bundle b = msg.getData();
 			float x = b.getFloat("x");
 			float y = b.getFloat("y");
-			activity.mapView.locateTo(x, y);
+			activity.mapView.panBy(x, y);
 			activity.mapView
-					.setMarker(new Marker(new Point(x, y), b
+					.showLabel(new MapMarker(new Point(x, y), b
 							.getString("name"), b
 							.getString("code")));
 			break;
 		}
 		case 3: // 跳转并显示标记
 		{
-			// This case differs from 2 by calling prepareLocate first and using locateDetailTo.
-			activity.mapView.prepareLocate();
-			activity.titleView.setText(activity.mapView.currentMap.title);
-			activity.showLocatedView();
+			// This case differs from 2 by calling resetFit first and using moveTo.
+			activity.mapView.resetFit();
+			activity.titleView.setText(activity.mapView.mapData.name);
+			activity.updateZoomControls();
 			Bundle b = msg.getData();
 			float x = b.getFloat("x");
 			float y = b.getFloat("y");
-			activity.mapView.locateDetailTo(x, y);
+			activity.mapView.moveTo(x, y);
 			activity.mapView
-					.setMarker(new Marker(new Point(x, y), b
+					.showLabel(new MapMarker(new Point(x, y), b
 							.getString("name"), b
 							.getString("code")));
 			break;

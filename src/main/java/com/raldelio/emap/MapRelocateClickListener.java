@@ -10,7 +10,6 @@ final class MapRelocateClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Does the same as MapResetClickListener: both call resetMap.
-		activity.resetMap();
+		MapActivity.openMapChange(activity);
 	}
 }

@@ -10,7 +10,6 @@ final class MapResetClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View view){
-		// Does the same as MapRelocateClickListener: both call resetMap.
-		activity.resetMap();
+		activity.resetZoom();
 	}
 }

@@ -27,7 +27,7 @@ final class MapSelectThread extends Thread
 				// name wins.
 				if (this.name == null)
 				{
-					this.activity.mapView.mapData.name = this.activity.getMapName(this.code);
+					this.activity.mapView.mapData.name = MapActivity.getProvinceName(this.activity, this.code);
 					this.activity.handler.sendEmptyMessage(1);
 				}
 				else

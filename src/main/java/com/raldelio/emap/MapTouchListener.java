@@ -39,7 +39,7 @@ final class MapTouchListener
 				// Two downs under 300 ms apart zoom by 1.5. lastTapTime is updated on every down,
 				// so a third quick tap zooms again.
 				if (currentTime - this.activity.lastTapTime < 300L)
-					this.activity.zoomBy(1.5F);
+					MapActivity.zoomMap(this.activity, 1.5F);
 				this.activity.lastTapTime = currentTime;
 				this.activity.moveCount = 0;
 				this.activity.mapView.displayMode = 0;
@@ -52,7 +52,7 @@ final class MapTouchListener
 			case 5:
 				// Finger spacing at the moment the second pointer lands is the baseline that later
 				// moves are compared to.
-				this.activity.pinchBaseDistance = activity.getPointerSpacing(event);
+				this.activity.pinchBaseDistance = MapActivity.spacing(event);
 				this.activity.mapView.endX = event.getX(1);
 				this.activity.mapView.endY = event.getY(1);
 				this.activity.mapView.touchX = event.getX(1);
@@ -68,13 +68,13 @@ final class MapTouchListener
 				if ((event.getPointerCount() == 1) && (this.activity.moveCount >= this.activity.moveThreshold))
 				{
 					if (this.activity.moveCount == this.activity.moveThreshold)
-						this.activity.startDrag(event);
+						MapActivity.startDrag(this.activity, event);
 					else
-						this.activity.drag(event);
+						MapActivity.moveMap(this.activity, event);
 				}
 				if (event.getPointerCount() == 2)
 				{
-					float spacing = this.activity.getPointerSpacing(event);
+					float spacing = MapActivity.spacing(event);
 					// Inside the tolerance band, the two fingers are treated as a drag, not a
 					// pinch.
 					if ((spacing >= this.activity.pinchBaseDistance + this.activity.pinchTolerance) || (spacing < this.activity.pinchBaseDistance - this.activity.pinchTolerance))
@@ -96,9 +96,9 @@ final class MapTouchListener
 					else if (this.activity.moveCount >= this.activity.moveThreshold)
 					{
 						if (this.activity.moveCount == this.activity.moveThreshold)
-							this.activity.startDrag(event);
+							MapActivity.startDrag(this.activity, event);
 						else
-							this.activity.drag(event);
+							MapActivity.moveMap(this.activity, event);
 					}
 					else
 					{
@@ -114,12 +114,12 @@ final class MapTouchListener
 				// Up before the move threshold counts as a tap. Only mode 1 ends a drag.
 				if (this.activity.moveCount < this.activity.moveThreshold)
 				{
-					this.activity.handleTap(event);
+					MapActivity.selectSymbol(this.activity, event);
 					this.activity.mapView.displayMode = 0;
 				}
 				else if (this.activity.mapView.displayMode == 1)
 				{
-					this.activity.endDrag();
+					MapActivity.stopDrag(this.activity);
 					this.activity.mapView.displayMode = 0;
 				}
 				else
@@ -128,7 +128,7 @@ final class MapTouchListener
 				}
 				return true;
 			case 6:
-				float endSpacing = this.activity.getPointerSpacing(event);
+				float endSpacing = MapActivity.spacing(event);
 				// Example: start (0,0), end (100,0), touch (150,0) gives scale 150/100 = 1.5,
 				// pivoting at the midpoint (50,0).
 				if ((endSpacing >= this.activity.pinchBaseDistance + this.activity.pinchTolerance) || (endSpacing <= this.activity.pinchBaseDistance - this.activity.pinchTolerance))
@@ -138,7 +138,7 @@ final class MapTouchListener
 							+ (this.activity.mapView.touchY - this.activity.mapView.startY) * (this.activity.mapView.touchY - this.activity.mapView.startY))
 							/ Math.sqrt((this.activity.mapView.endX - this.activity.mapView.startX) * (this.activity.mapView.endX - this.activity.mapView.startX)
 							+ (this.activity.mapView.endY - this.activity.mapView.startY) * (this.activity.mapView.endY - this.activity.mapView.startY));
-					this.activity.zoomAt((float) scale,
+					MapActivity.zoomAt(this.activity, (float) scale,
 							new Point((this.activity.mapView.endX + this.activity.mapView.startX) / 2.0F, (this.activity.mapView.endY + this.activity.mapView.startY) / 2.0F));
 				}
 				// When the pointer lifted is not the secondary one, the offset shifts by the gap

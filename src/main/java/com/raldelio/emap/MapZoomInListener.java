@@ -11,6 +11,6 @@ final class MapZoomInListener implements View.OnClickListener {
 	
 	public final void onClick(View view){
 		// Scales by 1.5. One zoom in and then one zoom out leaves 1.125 of the start.
-		activity.zoom(1.5f);
+		MapActivity.zoomMap(activity, 1.5f);
 	}
 }

@@ -10,6 +10,6 @@ final class MapZoomOutListener implements View.OnClickListener {
 	}
 	public final void onClick(View view){
 		// Each click scales by 0.75, for example two clicks give 0.5625.
-		activity.zoom(0.75f);
+		MapActivity.zoomMap(activity, 0.75f);
 	}
 }

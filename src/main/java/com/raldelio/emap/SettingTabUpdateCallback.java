@@ -22,6 +22,13 @@ final class SettingTabUpdateCallback extends AsyncHttpHandler
 	}
 
 	@Override
+	public final void onFailure()
+	{
+		// No answer: checkNewVersion shows the error for a null reply.
+		this.activity.checkNewVersion(null);
+	}
+
+	@Override
 	public final void onSuccess(String paramString)
 	{
 		this.activity.checkNewVersion(paramString);

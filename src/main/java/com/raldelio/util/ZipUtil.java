@@ -114,9 +114,9 @@ public final class ZipUtil {
 	}
 
 	/**
-	 * 是否为非全国编号
+	 * 是否不是六位全国行政区划代码（GB/T 2260）
 	 */
 	public static boolean isNotNationalCode(String code) {
-		return !code.equals("100000");
+		return !code.matches("\\d{6}");
 	}
 }

@@ -41,6 +41,11 @@ public class AsyncHttpHandler {
     //
 
     /**
+     * Fired when the request is sent, override to handle in your own code
+     */
+    public void onStart() {}
+
+    /**
      * Fired when a request fails, override to handle in your own code
      */
     public void onFailure() {}
@@ -76,6 +81,9 @@ public class AsyncHttpHandler {
         case FAILURE_MESSAGE:
             response = msg.obj;
             onFailure();
+            break;
+        case START_MESSAGE:
+            onStart();
             break;
         }
     }

@@ -76,7 +76,7 @@ public final class UpdateChecker extends AsyncTask {
 	 */
 	@Override
 	protected final Object doInBackground(Object... aParams) {
-		return fetchText((String[])aParams);
+		return fetchText((String)aParams[0]);
 	}
 	
 	/**

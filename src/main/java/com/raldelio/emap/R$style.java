@@ -1,7 +1,0 @@
-package com.raldelio.emap;
-
-/**
- * No style constants are declared; nothing in this group is referenced by name.
- */
-public final class R$style {
-}

@@ -1,4 +1,0 @@
-package com.raldelio.emap;
-
-public final class R {
-}
