@@ -18,7 +18,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * runs it until the main menu shows, prints the menu's titles and saves a screenshot of it in
  * target/main-menu.png. Run with: mvn -q test -Dtest=Launcher
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
