@@ -57,8 +57,8 @@ public class MapActivity extends Activity
 	}
 
 	/**
-	 * Returns "" when the database will not open. Quotes are doubled so the code stays inside the
-	 * SQL literal; a null code becomes the text 'null'.
+	 * Returns "" when the database will not open or has no province row for the code. Quotes are
+	 * doubled so the code stays inside the SQL literal; a null code becomes the text 'null'.
 	 */
 	static String getProvinceName(MapActivity activity,String districtCode){ // 查询政区名称
 		String name="";
@@ -66,7 +66,7 @@ public class MapActivity extends Activity
 		if(mapDb.open2()==null){Log.v("lyt","打开数据库失败！");}
 		else{
 			Cursor cursor=mapDb.query("province","Name","DistrictCode='"+(districtCode==null?null:districtCode.replace("'","''"))+"'",null);
-			if(cursor!=null&&cursor.getCount()>=0){
+			if(cursor!=null&&cursor.getCount()>0){
 				cursor.moveToFirst();
 				name=cursor.getString(0);
 			}
