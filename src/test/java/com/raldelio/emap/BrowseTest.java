@@ -19,6 +19,8 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.time.Duration;
 
+import com.raldelio.emap.db.MapDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +90,19 @@ public class BrowseTest {
         return menu;
     }
 
+    /** Changes the database the app reads on the SD card, as an older data set would hold it. */
+    static void sql(String... statements) {
+        MapDatabase db = new MapDatabase(RuntimeEnvironment.getApplication());
+        for (String statement : statements) {
+            db.open2().execSQL(statement);
+        }
+        db.close();
+    }
+
+    /** Leaves 沈阳市 with no label or annotation on any map. */
+    static final String[] UNMAPPED_SHENYANG = {"delete from labels where DistrictCode='210100'",
+        "delete from annos where DistrictCode='210100'"};
+
     static Intent choose(Activity screen, ContextMenuBuilder menu, int item) {
         screen.onContextItemSelected(menu.getItem(item));
         return shadowOf(screen).getNextStartedActivity();
@@ -115,6 +130,7 @@ public class BrowseTest {
         Intent map = opens(MapActivity.class, click(screen, R.id.search_list, 0));
         assertEquals("130100", map.getStringExtra("code"));
         assertEquals("石家庄市", map.getStringExtra("name"));
+        sql(UNMAPPED_SHENYANG);
         Intent info = click(search("shenyang", false), R.id.search_list, 0);
         assertEquals("210100", opens(DistrictInfoActivity.class, info).getStringExtra("code"));
 
@@ -133,6 +149,8 @@ public class BrowseTest {
                 click(provinces, R.id.province_list, find(provinces, R.id.province_list, "110000"))));
         assertEquals("北京市", text(counties.findViewById(R.id.country_title)));
         assertEquals(16, list(counties, R.id.country_list).getCount());
+        assertTrue(longPress(provinces, R.id.province_list, "120000").getItem(0).isVisible());
+        sql("update province set IsHaveMap=0 where DistrictCode='120000'");
         assertFalse(longPress(provinces, R.id.province_list, "120000").getItem(0).isVisible());
         ContextMenuBuilder menu = longPress(provinces, R.id.province_list, "130000");
         assertTrue(menu.getItem(0).isVisible());
@@ -152,6 +170,8 @@ public class BrowseTest {
         assertEquals("130303", opens(MapActivity.class, choose(counties, menu, 0)).getStringExtra("code"));
         opens(DistrictInfoActivity.class, choose(counties, menu, 1));
         cities = start(ListCityActivity.class, "210000", "辽宁省");
+        assertTrue(longPress(cities, R.id.city_list, "210100").getItem(0).isVisible());
+        sql(UNMAPPED_SHENYANG);
         assertFalse(longPress(cities, R.id.city_list, "210100").getItem(0).isVisible());
     }
 

@@ -60,6 +60,7 @@ public class InfoScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.detail_info).getVisibility());
         assertRows(screen, R.id.detail_info, "名称", "河北省", "区划代码", "130000", "拼音", "Hebei", "简称", "冀",
                 "面积(平方千米)", "188800", "人口(万人)", "7461", "概况", "辖11个地级市", "备注", "省会石家庄市");
+        assertRows(start(CityInfoActivity.class, "150000", null), R.id.detail_info, "面积(平方千米)", "1183000");
         screen.findViewById(R.id.menu_citylist).performClick();
         assertEquals(1, screen.getTabHost().getCurrentTab());
         screen.findViewById(R.id.menu_cityinfo).performClick();
@@ -86,6 +87,7 @@ public class InfoScreensTest {
         assertTrue(screen.isFinishing());
         assertEquals("130303", shadowOf(screen).getResultIntent().getStringExtra("code"));
 
+        BrowseTest.sql(BrowseTest.UNMAPPED_SHENYANG);
         screen = start(CityInfoActivity.class, "210000", null);
         Intent info = click(screen, R.id.lv_city_list, 0);
         assertEquals("210100", opens(DistrictInfoActivity.class, info).getStringExtra("code"));

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
+import com.dalrario.symbol.BitmapSymbol;
 import com.dalrario.symbol.MapMarker;
 import com.dalrario.symbol.ScaleGroup;
 import com.dalrario.symbol.TextSymbol;
@@ -246,6 +247,19 @@ public class MapActivityTest {
     }
 
     @Test
+    public void bubbleOfAnyProvinceOpensItsMapWithItsCapital() throws Exception {
+        open((String) null);
+        map.findViewById(R.id.map_restore_btn).performClick();
+        map.mapView.moveTo(637.9f, 369.84f);
+        tap(sx(637.9f), sy(369.84f));
+        assertEquals("山西省", bubbleText());
+        map.mapView.bubble.performClick();
+        await();
+        assertEquals("山西省", map.titleView.getText().toString());
+        assertEquals("太原市", ((BitmapSymbol) feature(2).getChild(0)).label);
+    }
+
+    @Test
     public void findPointAtHitsLabelsWithin15PxAndSixCharacterAnnotationsWithinTheirBounds() throws Exception {
         open((String) null);
         CustomMapView view = map.mapView;
@@ -276,6 +290,7 @@ public class MapActivityTest {
         assertEquals(MapChangeActivity.class.getName(), pick.intent.getComponent().getClassName());
         MapChangeActivity picker = Robolectric.buildActivity(MapChangeActivity.class, pick.intent).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.map_change_list);
+        BrowseTest.sql("update province set IsHaveMap=0 where DistrictCode='120000'");
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 2);
         assertEquals("暂无地图", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());

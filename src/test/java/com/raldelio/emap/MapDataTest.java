@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.os.Environment;
 
 import com.dalrario.symbol.Feature;
 import com.dalrario.symbol.ScaleGroup;
 import com.dalrario.symbol.SymbolGroup;
+import com.raldelio.emap.db.DistrictDao;
+import com.raldelio.emap.db.MapDatabase;
 import com.raldelio.emap.loader.CarLicenseLoader;
 import com.raldelio.emap.loader.DistrictIndexLoader;
 import com.raldelio.emap.loader.MapDataLoader;
@@ -48,6 +51,16 @@ public class MapDataTest {
         Feature labels = (Feature) view.mapData.features.get(view.mapData.features.size() - 2);
         assertEquals("label", labels.name);
         assertTrue(((ScaleGroup) labels).getChildCount() > 10);
+        Cursor provinces = new MapDatabase(RuntimeEnvironment.getApplication()).open2().rawQuery("select DistrictCode from province", null);
+        while (provinces.moveToNext()) {
+            String code = provinces.getString(0);
+            assertTrue(code, DistrictDao.hasMap(code, RuntimeEnvironment.getApplication()) && view.loadMap(code));
+            assertTrue(code, ((ScaleGroup) view.mapData.features.get(view.mapData.features.size() - 2)).getChildCount() > 0);
+        }
+        provinces.close();
+        String folder = Environment.getExternalStorageDirectory()
+                + RuntimeEnvironment.getApplication().getString(R.string.AppSDCardRootPath) + "map/";
+        assertTrue(new File(folder, "150000.dat").delete());
         assertFalse(view.loadMap("150000"));
     }
 
