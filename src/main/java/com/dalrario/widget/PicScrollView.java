@@ -38,6 +38,8 @@ public class PicScrollView extends ViewGroup {
     	int startX = currentX - (currentX / getWidth()) * getWidth();
     	if (startX >= getWidth() / 2)
     		scroller.startScroll(currentX, 0, getWidth() - startX, 0, startX * 2);
+    	else
+    		scroller.startScroll(currentX, 0, -startX, 0, startX * 2);
         if (scrollListener != null)
             getChildCount();
         invalidate();

@@ -65,6 +65,12 @@ public class PicScrollViewTest {
         assertEquals(WIDTH, view.getScrollX());
         drag(view, 250, -170, 5, 0); // a fling
         assertEquals(2 * WIDTH, view.getScrollX());
+        drag(view, 50, 210, 20, 500); // over half a page back: settles on the page before
+        assertEquals(WIDTH, view.getScrollX());
+        drag(view, 200, -90, 20, 500); // under half a page on: settles back on the page it left
+        assertEquals(WIDTH, view.getScrollX());
+        drag(view, 200, -90, 5, 0); // a short fling settles back too
+        assertEquals(WIDTH, view.getScrollX());
     }
 
     @Test
