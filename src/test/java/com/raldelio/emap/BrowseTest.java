@@ -16,10 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.raldelio.emap.db.MapDatabase;
 
 import java.time.Duration;
-
-import com.raldelio.emap.db.MapDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +102,9 @@ public class BrowseTest {
     static final String[] UNMAPPED_SHENYANG = {"delete from labels where DistrictCode='210100'",
         "delete from annos where DistrictCode='210100'"};
 
+    /** Marks 天津市 as having no map. */
+    static final String UNMAPPED_TIANJIN = "update province set IsHaveMap=0 where DistrictCode='120000'";
+
     static Intent choose(Activity screen, ContextMenuBuilder menu, int item) {
         screen.onContextItemSelected(menu.getItem(item));
         return shadowOf(screen).getNextStartedActivity();
@@ -150,7 +152,7 @@ public class BrowseTest {
         assertEquals("北京市", text(counties.findViewById(R.id.country_title)));
         assertEquals(16, list(counties, R.id.country_list).getCount());
         assertTrue(longPress(provinces, R.id.province_list, "120000").getItem(0).isVisible());
-        sql("update province set IsHaveMap=0 where DistrictCode='120000'");
+        sql(UNMAPPED_TIANJIN);
         assertFalse(longPress(provinces, R.id.province_list, "120000").getItem(0).isVisible());
         ContextMenuBuilder menu = longPress(provinces, R.id.province_list, "130000");
         assertTrue(menu.getItem(0).isVisible());

@@ -290,7 +290,7 @@ public class MapActivityTest {
         assertEquals(MapChangeActivity.class.getName(), pick.intent.getComponent().getClassName());
         MapChangeActivity picker = Robolectric.buildActivity(MapChangeActivity.class, pick.intent).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.map_change_list);
-        BrowseTest.sql("update province set IsHaveMap=0 where DistrictCode='120000'");
+        BrowseTest.sql(BrowseTest.UNMAPPED_TIANJIN);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 2);
         assertEquals("暂无地图", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());

@@ -42,6 +42,12 @@ public class MapDataTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    /** The folder on the SD card that the splash unpacks map.zip into. */
+    private static String mapFolder() {
+        return Environment.getExternalStorageDirectory()
+                + RuntimeEnvironment.getApplication().getString(R.string.AppSDCardRootPath) + "map/";
+    }
+
     @Test
     public void splashUnpacksTheMapsWhereTheMapLoadsThem() throws Exception {
         Launcher.awaitNext(Robolectric.buildActivity(SplashActivity.class).setup().get());
@@ -51,16 +57,16 @@ public class MapDataTest {
         Feature labels = (Feature) view.mapData.features.get(view.mapData.features.size() - 2);
         assertEquals("label", labels.name);
         assertTrue(((ScaleGroup) labels).getChildCount() > 10);
-        Cursor provinces = new MapDatabase(RuntimeEnvironment.getApplication()).open2().rawQuery("select DistrictCode from province", null);
+        MapDatabase db = new MapDatabase(RuntimeEnvironment.getApplication());
+        Cursor provinces = db.open2().rawQuery("select DistrictCode from province", null);
         while (provinces.moveToNext()) {
             String code = provinces.getString(0);
             assertTrue(code, DistrictDao.hasMap(code, RuntimeEnvironment.getApplication()) && view.loadMap(code));
             assertTrue(code, ((ScaleGroup) view.mapData.features.get(view.mapData.features.size() - 2)).getChildCount() > 0);
         }
         provinces.close();
-        String folder = Environment.getExternalStorageDirectory()
-                + RuntimeEnvironment.getApplication().getString(R.string.AppSDCardRootPath) + "map/";
-        assertTrue(new File(folder, "150000.dat").delete());
+        db.close();
+        assertTrue(new File(mapFolder(), "150000.dat").delete());
         assertFalse(view.loadMap("150000"));
     }
 
@@ -90,10 +96,8 @@ public class MapDataTest {
     @Test
     public void truncatedMapFileIsRefused() throws Exception {
         Launcher.awaitNext(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        String folder = Environment.getExternalStorageDirectory()
-                + RuntimeEnvironment.getApplication().getString(R.string.AppSDCardRootPath) + "map/";
-        File cut = new File(folder, "cut.dat");
-        Files.copy(new File(folder, "100000.dat").toPath(), cut.toPath());
+        File cut = new File(mapFolder(), "cut.dat");
+        Files.copy(new File(mapFolder(), "100000.dat").toPath(), cut.toPath());
         try (RandomAccessFile file = new RandomAccessFile(cut, "rw")) {
             file.setLength(file.length() / 2);
         }
