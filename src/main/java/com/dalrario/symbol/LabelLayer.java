@@ -12,6 +12,11 @@ public final class LabelLayer extends Feature
 {
     private AbsoluteLayout layout;
 
+    public LabelLayer(AbsoluteLayout layout)
+    {
+        this.layout = layout;
+    }
+
     @Override
     public final void draw(Canvas canvas, Paint p, Point origin, float scale)
     {

@@ -55,10 +55,11 @@ public class PicScrollView extends ViewGroup {
 	
 	@Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int endX = r - 1;
+		int endX = r - l;
         for (int i=0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.measure(endX, b - t);
+            child.measure(MeasureSpec.makeMeasureSpec(endX, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
             child.layout(getWidth() * i, 0, getWidth() * (i + 1), getHeight());
         }
     }

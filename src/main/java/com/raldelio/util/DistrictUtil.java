@@ -33,6 +33,7 @@ public final class DistrictUtil {
 			}
 			Cursor cursor = mapDB.query("labels", "_id,Name,DistrictCode", "districtCode ='" + districtCode + "'", null);
 			int count = cursor.getCount();
+			cursor.close();
 			if (cursor != null && count > 0) {
 				mapDB.close();
 				result = true;

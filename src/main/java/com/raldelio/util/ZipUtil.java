@@ -23,6 +23,7 @@ public final class ZipUtil {
 	public static int unzip(File zipFile,String strOutputFolder) throws IOException
 	{
 			ZipFile zip = new ZipFile(zipFile);
+			try {
 			Enumeration enu = zip.entries();
 			byte[] buff = new byte[1024];
 			while (enu.hasMoreElements())
@@ -38,18 +39,21 @@ public final class ZipUtil {
 				}
 				else
 				{
-					BufferedOutputStream bos = new BufferedOutputStream(
+					try (BufferedOutputStream bos = new BufferedOutputStream(
 							new FileOutputStream(buildOutputFile(strOutputFolder, entry.getName())));
 					BufferedInputStream bis = new BufferedInputStream(zip
-							.getInputStream(entry));
+							.getInputStream(entry))) {
 					int cnt = 0;
 					while ((cnt = bis.read(buff, 0, 1024)) != -1)
 						bos.write(buff, 0, cnt);
 					bis.close();
 					bos.close();
+					}
 				}
 			}
+			} finally {
 			zip.close();
+			}
 		return 1;
 	}
 	/**

@@ -116,9 +116,10 @@ public class AsyncHttpHandler {
         try {
             entity = response.getEntity();
             entity = entity == null ? null : new BufferedHttpEntity(entity);
-            content = EntityUtils.toString(entity, "UTF-8");
+            content = entity == null ? null : EntityUtils.toString(entity, "UTF-8");
         } catch (IOException e) {
             sendFailureMessage(e, null);
+            return;
         }
 
         if (status.getStatusCode() >= 300) {

@@ -75,6 +75,7 @@ public final class DistrictDao {
 				// annos is queried only when labels has no row for the code; a row in either table
 				// is enough.
 				if(!_result){
+					_cursor.close();
 					_cursor = _database.query("annos", "_id", "DistrictCode ='" + escape(aDistrictCode) + "'", null);
 					if(_cursor != null && _cursor.moveToFirst()){
 						_result = true;
@@ -115,6 +116,7 @@ public final class DistrictDao {
 				}
 				// Falls back to annos only when labels returned no matching row.
 				if(_cursor.getCount() == 0){
+					_cursor.close();
 					_cursor = _database.query("annos", "CX,CY", "DistrictCode='" + escape(aDistrictCode) + "' and substr(DistrictCode,1,2)= substr(Belong,1,2)", null);	        
 					if(_cursor != null && _cursor.moveToFirst()){
 						_result.x = _cursor.getFloat(0);
@@ -152,6 +154,7 @@ public final class DistrictDao {
 		            	// If the exact code has no row, the parent code is tried: the first four
 		            	// characters plus "00", e.g. 110105 becomes 110100. A code shorter than
 		            	// four characters throws here, which is caught and gives null.
+		            	_cursor.close();
 		            	_cursor = _database.query("DistrictData", "Phonetic,DistrictCode,Resident,AreaCode,PostCode,People,Area,Remarks,WithIn,Name", "DistrictCode='" + escape(aDistrictCode.substring(0,4)) + "00" + "'", null);           	
 		            }
 		            if(_cursor != null && _cursor.moveToFirst()){            	
@@ -257,7 +260,9 @@ public final class DistrictDao {
 					if (i == 0){
 						_code = "code='" + escape(aCode.substring(0, 2)) + "0000" + "'";
 					}
-					
+					if(_cursor != null){
+						_cursor.close();
+					}
 			        _cursor = _database.query("area_code", "name", _code, null);
 			        
 					if(_cursor.getCount()>0){
@@ -270,12 +275,12 @@ public final class DistrictDao {
 								continue;
 							}	
 						}
-						_result += _cursor.getString(0);
-						// No separator follows the last level. A level with no row adds neither a
-						// name nor a separator.
-						if(i != _districtLevel - 1){
+						// The separator goes between names, so no separator follows the last name. A
+						// level with no row adds neither a name nor a separator.
+						if(!_result.equals("")){
 							_result += " >> ";
 						}
+						_result += _cursor.getString(0);
 					}
 				}			
 		        _cursor.close();

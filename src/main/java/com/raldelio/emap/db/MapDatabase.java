@@ -78,15 +78,18 @@ public final class MapDatabase {
 				// The asset is copied only when the file is absent; an existing file is never
 				// replaced.
 				if (!_file.exists()) {// 文件不存在
-					InputStream _is = context.getAssets().open(dbFileName);// 读入流，相对路径
-					FileOutputStream _fos = new FileOutputStream(_path);// 写入流
-					byte[] _buffer = new byte[1024];
-					int _count = 0;// 循环写出
-					while ((_count = _is.read(_buffer)) != -1) {
-						_fos.write(_buffer, 0, _count);
+					// 先写入临时文件，完整复制后再改名，中途失败不会留下残缺的数据库
+					try (InputStream _is = context.getAssets().open(dbFileName);// 读入流，相对路径
+							FileOutputStream _fos = new FileOutputStream(_path + ".tmp")) {// 写入流
+						byte[] _buffer = new byte[1024];
+						int _count = 0;// 循环写出
+						while ((_count = _is.read(_buffer)) != -1) {
+							_fos.write(_buffer, 0, _count);
+						}
+						_fos.close();// 关闭流
+						_is.close();
 					}
-					_fos.close();// 关闭流
-					_is.close();
+					new File(_path + ".tmp").renameTo(_file);
 				}
 				// query() uses this field, so it may be called only after open2() returned
 				// non-null.

@@ -40,6 +40,8 @@ public final class CarLicenseLoader {
 							cursor1.getString(2), cursor1.getString(3)));
 				}
 
+			}
+			if (cursor1 != null) {
 				cursor1.close();
 			}
 		} catch (Exception exception) {

@@ -39,6 +39,8 @@ public final class DistrictIndexLoader {
 							.getString(2), cursor1.getString(3)));
 				}
 
+			}
+			if (cursor1 != null) {
 				cursor1.close();
 			}
 		} catch (Exception exception) {

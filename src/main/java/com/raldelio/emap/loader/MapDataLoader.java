@@ -32,9 +32,8 @@ public final class MapDataLoader {
 	 * features added before the failure stay in symbolgroup.
 	 */
 	public static boolean loadMapFromFile(SymbolGroup symbolgroup, File file) {
-		try {
-			DataInputStream datainputstream = new DataInputStream(
-					new BufferedInputStream(new FileInputStream(file)));
+		try (DataInputStream datainputstream = new DataInputStream(
+					new BufferedInputStream(new FileInputStream(file)))) {
 			// The header stores only two ints, so bounds always start at 0,0.
 			symbolgroup.bounds = new Bounds(0.0F, 0.0F, datainputstream
 					.readInt(), datainputstream.readInt());
@@ -201,7 +200,7 @@ public final class MapDataLoader {
 				if (!cursor.isNull(2)) {
 					if (cursor.getInt(2) != 0) {
 						textsymbol.setPlacement(cursor.getInt(2));
-					} else if (s1.length() == 6) {
+					} else if (s1 != null && s1.length() == 6) {
 						// A code ending in "00", such as "110100", gets placement 3. Any other
 						// six-character code, such as "110105", gets 6.
 						if (s1.substring(4).equals("00")) {
@@ -212,7 +211,7 @@ public final class MapDataLoader {
 					} else {
 						textsymbol.setPlacement(6);
 					}
-				} else if (s1.length() == 6) {
+				} else if (s1 != null && s1.length() == 6) {
 					if (s1.substring(4).equals("00")) {
 						textsymbol.setPlacement(3);
 					} else {

@@ -54,6 +54,7 @@ public final class UpdateChecker extends AsyncTask {
 			HttpGet httpGet = new HttpGet(aParams[0]);
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setSoTimeout(httpParams, 60000);
+			httpGet.setParams(httpParams);
 			
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			
