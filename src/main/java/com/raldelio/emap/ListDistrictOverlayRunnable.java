@@ -16,7 +16,7 @@ final class ListDistrictOverlayRunnable implements Runnable {
 		// 初始化不可见的对话框
 		activity.initOverlay();
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
-				-2, -2, 3, 24, -3);
+				-2, -2, WindowManager.LayoutParams.TYPE_APPLICATION, 24, -3);
 		// 添加对话框到当前window
 		activity.windowManager.addView(activity.overlayLetter, localLayoutParams);
 	}

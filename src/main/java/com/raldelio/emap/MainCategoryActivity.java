@@ -138,8 +138,9 @@ public class MainCategoryActivity extends Activity {
             builder.setNegativeButton(getResources().getString(R.string.quit_system_cancel), 
             		new MainCategoryDismissListener(this));  
             builder.create().show();  
+            // The back key is consumed here, so only the dialog's buttons close the screen.
+            return true;
 }  
-        // Runs for every key, including back after the dialog has been shown.
         return super.onKeyDown(keyCode, event);  
     }
 

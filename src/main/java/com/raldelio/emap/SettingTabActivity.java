@@ -195,8 +195,9 @@ public class SettingTabActivity extends PreferenceActivity implements
 			type = 1;
 		} else {
 			// 判断MOBILE网络
-			NetworkInfo.State gprs = manager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			// A device without mobile data has no mobile network info.
+			NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State gprs = mobile == null ? null : mobile.getState();
 			if (gprs == NetworkInfo.State.CONNECTED
 					|| gprs == NetworkInfo.State.CONNECTING) {
 				type = 2;

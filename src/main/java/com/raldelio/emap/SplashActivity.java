@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 /**
  * This is the splash screen while map data is prepared. It reports to SplashHandler with -2 when
- * there is no SD card and 1 when done.
+ * there is no SD card, -1 when unpacking fails and 1 when done.
  */
 public class SplashActivity extends Activity {
 	
@@ -62,9 +62,9 @@ public class SplashActivity extends Activity {
 			// 开始解压缩
 			try {
 				// 将压缩文件从Asset移到SDCARD
-				InputStream is = getAssets().open("map.zip");
 				String zipfile = mapPath + "map.zip";
-				FileOutputStream fos = new FileOutputStream(zipfile);
+				try (InputStream is = getAssets().open("map.zip");
+						FileOutputStream fos = new FileOutputStream(zipfile)) {
 				byte[] buffer = new byte[1024];
 				int count = 0;
 				// The asset is copied in 1 KB chunks until read returns -1.
@@ -74,12 +74,15 @@ public class SplashActivity extends Activity {
 				fos.flush();
 				fos.close();
 				is.close();
+				}
 				
 				// 解压缩
 				ZipUtil.unzip(new File(zipfile), mapPath);
 			} catch (Exception e) {
-				// Copy and unzip errors are only logged, and message 1 is still sent.
+				// Copy and unzip errors report -1, and the main menu is not opened.
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
+				return;
 			}
 		}
 		handler.sendEmptyMessage(1);

@@ -35,8 +35,10 @@ public class WebViewActivity extends Activity {
 		cross.setOnClickListener(new WebViewBackListener(WebViewActivity.this));
 
 		// 取得待加载HTML文件的目录
-		String htmlFileName = getIntent().getStringExtra("htmlFileName").trim();
-		String titleName = getIntent().getStringExtra("titleName").trim();
+		String htmlFileName = getIntent().getStringExtra("htmlFileName");
+		String titleName = getIntent().getStringExtra("titleName");
+		if (htmlFileName != null) htmlFileName = htmlFileName.trim();
+		if (titleName != null) titleName = titleName.trim();
 
 		// An empty file name or title only shows a message. The screen stays open with nothing
 		// loaded.
