@@ -176,6 +176,9 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
                 if (x == 0) {
                     sql = "code='" + code.substring(0, 2) + "0000'";
                 }
+                if (cur != null) {
+                    cur.close();
+                }
                 cur = mapDb.query("area_code", "name", sql, null);
                 if (cur.getCount() > 0) {
                     cur.moveToFirst();
@@ -187,10 +190,10 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
                         }
 
                     }
-                    areaName = areaName + cur.getString(0);
-                    if (x != level - 1) {
+                    if (!areaName.equals("")) {
                         areaName = areaName + " >> ";
                     }
+                    areaName = areaName + cur.getString(0);
                 }
             }
 

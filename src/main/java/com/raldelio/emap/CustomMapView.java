@@ -243,8 +243,8 @@ public class CustomMapView extends View implements Runnable {
         btnBubbleClose.setTag(centerPoint);
 
         /* 得到气泡的尺寸 */
-        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
-        int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
+        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
         bubble.measure(w, h);
 
@@ -414,7 +414,7 @@ public class CustomMapView extends View implements Runnable {
         Canvas newcanvas = new Canvas(mapBmp);
         newcanvas.drawColor(getResources().getColor(R.color.mapbackground));
 
-        mapData.draw(newcanvas, this.paint, new Point(50, 50), this.scale);
+        mapData.draw(newcanvas, this.paint, new Point(50, 50), 1f);
 
         String filename =
                 Environment.getExternalStorageDirectory() + this.getResources().getString(R.string.DATABASE_PATH)

@@ -258,6 +258,8 @@ public class MapActivity extends Activity
 	        		progressDialog.setIndeterminate(true);
 	        		(new MapLocateThread(this,districtCode,point,districtName)).start();//跳转
 	        	}
+	        	cursor.close();
+	        	mapDb.close();
 	        }
 	    }
 	    super.onActivityResult(requestCode, resultCode, data);

@@ -33,8 +33,9 @@ final class MapLocateThread extends Thread {
 				if (activity.mapView.loadMap(code)) {
 					activity.mapView.mapData.name = MapActivity.getProvinceName(activity, code);
 				} else {
-					// After -1 the marker message below is still sent.
+					// After -1 no marker is sent: it would land on the old map.
 					activity.handler.sendEmptyMessage(-1);
+					return;
 				}
 			}
 

@@ -37,7 +37,7 @@ public class ProvinceInfoActivity extends Activity
         	Cursor cursor = mapDb.query("province", "_id,DistrictCode,Name,ShortName,Summary,People,Area,Remarks", "DistrictCode='"+code.replace("'","''")+"'", null);
 
         	Cursor tempCursor= cursor;  
-        	if ((tempCursor != null) && (tempCursor.getCount() >= 0)) {
+        	if ((tempCursor != null) && (tempCursor.getCount() > 0)) {
             	cursor.moveToFirst();
             	String provinceCode=cursor.getString(1); // 获取区划代码
             	String provinceName=cursor.getString(2); // 名称
@@ -50,6 +50,7 @@ public class ProvinceInfoActivity extends Activity
             	String Rmarks=cursor.getString(7);
             	infoView.setText("行政区划代码："+provinceCode+"\n行政区划名称："+provinceName+"\n"+"简称："+first+"\n"+"总计："+summary+"\n人口："+peopleCount+"万人"+"\n"+"面积："+Area+"平方千米"+"\n"+"备注："+Rmarks );
             }
+        	if (cursor != null) cursor.close();
         	// The code needs at least two characters. For "110000" the prefix is "11", so every
         	// row whose DistrictCode starts with 11 is listed.
         	Cursor cursor2 = mapDb.query("DistrictCode", "_id,DistrictCode,Name", "substr(DistrictCode,1,2)='" + code.substring(0, 2).replace("'","''")+"'", "DistrictCode"); 
