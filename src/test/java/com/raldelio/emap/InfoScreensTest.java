@@ -78,6 +78,7 @@ public class InfoScreensTest {
         CityInfoActivity screen = start(CityInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CityInfoActivity.class).putExtra("code", "130300").putExtra("IsFromMap", true));
         assertEquals("河北省 >> 秦皇岛市", text(screen.findViewById(R.id.cityinfo_title)));
+        assertEquals("北京市", text(start(CityInfoActivity.class, "110100", null).findViewById(R.id.cityinfo_title)));
         assertRows(screen, R.id.city_info, "名称", "秦皇岛市", "所属", "河北省", "区划代码", "130300",
                 "拼音", "Qinhuangdao", "面积(平方千米)", "7813", "驻地", "海港区", "电话区号", "0335",
                 "邮政编码", "066000", "人口(万人)", "313.7", "备注", "地级市");
@@ -110,6 +111,7 @@ public class InfoScreensTest {
         assertNull(DistrictDao.getDistrictInfo("110199", screen));
         assertEquals("北京市 >> 朝阳区", DistrictDao.getDistrictPath("110105", screen));
         assertEquals("河北省 >> 石家庄市", DistrictDao.getDistrictPath("130100", screen));
+        assertEquals("北京市", DistrictDao.getDistrictPath("110100", screen));
     }
 
     @Test
@@ -122,5 +124,8 @@ public class InfoScreensTest {
         assertTrue(screen.isFinishing());
         assertEquals("130102", shadowOf(screen).getResultIntent().getStringExtra("code"));
         assertEquals("长安区", shadowOf(screen).getResultIntent().getStringExtra("name"));
+
+        screen = start(ProvinceInfoActivity.class, "990000", null);
+        assertEquals("", text(screen.findViewById(0x7f0a0042)));
     }
 }

@@ -57,7 +57,9 @@ public class MainCategoryActivityTest {
         MainCategoryActivity menu = start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
-        menu.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        menu.dispatchKeyEvent(back);
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(menu.isFinishing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("留在本界面", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());

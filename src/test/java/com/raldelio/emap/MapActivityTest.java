@@ -1,5 +1,6 @@
 package com.raldelio.emap;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -132,6 +133,15 @@ public class MapActivityTest {
         // the 新疆 annotation was laid out as text
         TextSymbol xinjiang = (TextSymbol) feature(1).getChild(30);
         assertTrue(xinjiang.getBounds().right - xinjiang.getBounds().left > 10);
+    }
+
+    @Test
+    public void annotationWithoutADistrictCodeIsLoadedToo() throws Exception {
+        BrowseTest.sql("insert into annos (Name, DistrictCode, SLevel, Size, ColorR, ColorG, ColorB, CX, CY,"
+                + " Width, Height, Belong) values ('渤海', null, 0, 4, 51, 51, 51, 740, 360, 26.4, 13.2, '100000')");
+        open((String) null);
+        ScaleGroup annos = feature(1);
+        assertEquals("渤海", ((TextSymbol) annos.getChild(annos.getChildCount() - 1)).label);
     }
 
     @Test
@@ -331,13 +341,19 @@ public class MapActivityTest {
     }
 
     @Test
-    public void invalidCodeToastsAndLoadsNothingNew() throws Exception {
+    public void invalidCodeOrMissingMapToastsAndLoadsNothingNew() throws Exception {
         open("12345");
         assertEquals(map.getString(R.string.invalid_district_code), ShadowToast.getTextOfLatestToast());
         assertEquals("100000", map.mapView.getMapCode());
         result("1300");
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("100000", map.mapView.getMapCode());
+
+        assertTrue(new File(mapFolder(), "130000.dat").delete());
+        result("130321");
+        assertEquals(map.getString(R.string.map_locate_failure), ShadowToast.getTextOfLatestToast());
+        assertEquals("100000", map.mapView.getMapCode());
+        assertNull(map.mapView.bubble);
     }
 
     @Test
@@ -355,12 +371,23 @@ public class MapActivityTest {
 
         shadowOf(map).clickMenuItem(R.id.menu_restore);
         assertEquals(1f, map.mapView.scale, 1e-4f);
-        File jpeg = new File(Environment.getExternalStorageDirectory()
-                + map.getString(R.string.AppSDCardRootPath) + "map/", "中华人民共和国.jpg");
+        File jpeg = new File(mapFolder(), "中华人民共和国.jpg");
         byte[] bytes = java.nio.file.Files.readAllBytes(jpeg.toPath());
         Bitmap saved = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(1100, saved.getWidth());
         assertEquals(900, saved.getHeight());
         assertNotEquals(saved.getPixel(0, 0), saved.getPixel((int) (50 + 669.52f), (int) (50 + 367.1f)));
+
+        // on a screen where the whole map fits at more than 1:1, restore keeps that scale and
+        // still saves the map at 1:1
+        RuntimeEnvironment.setQualifiers("w1600dp-h2000dp");
+        open((String) null);
+        shadowOf(map).clickMenuItem(R.id.menu_restore);
+        assertTrue(map.mapView.scale > 1);
+        assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(jpeg.toPath()));
+    }
+
+    private String mapFolder() {
+        return Environment.getExternalStorageDirectory() + map.getString(R.string.AppSDCardRootPath) + "map/";
     }
 }

@@ -78,6 +78,19 @@ public class ServerJobsTest {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
+    /** Starts a server that answers every request with the status and the body, announced as {@code length} bytes. */
+    private static HttpServer answering(int status, long length, String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(status, length);
+            ex.getResponseBody().write(body.getBytes());
+            ex.close();
+        });
+        server.start();
+        proxy(server.getAddress().getPort());
+        return server;
+    }
+
     private static int closedPort() throws Exception {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();
@@ -171,11 +184,25 @@ public class ServerJobsTest {
         newer.setBroken(true);
         assertEquals("新版本信息解析失败", checkVersion(settings));
 
+        // a reply with no body, and one cut short, each give one error toast
+        HttpServer empty = answering(204, -1, "");
+        assertEquals("获取新版本信息失败", checkVersion(settings));
+        empty.stop(0);
+        HttpServer cut = answering(200, 100, "{\"version_code\"");
+        int before = ShadowToast.shownToastCount();
+        assertEquals("获取新版本信息失败", checkVersion(settings));
+        cut.stop(0);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, ShadowToast.shownToastCount());
+
         ConnectivityManager cm = settings.getSystemService(ConnectivityManager.class);
         for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
             shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
         }
+        assertEquals("网络未连接，请检查网络设置", checkVersion(settings));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a wifi-only device
         assertEquals("网络未连接，请检查网络设置", checkVersion(settings));
     }
 
@@ -225,10 +252,7 @@ public class ServerJobsTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("好".repeat(100)), newer.feedbacks());
 
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
-        refusing.start();
-        proxy(refusing.getAddress().getPort());
+        HttpServer refusing = answering(500, -1, "");
         send.performClick();
         refusing.stop(0);
         assertEquals("提交失败", ShadowToast.getTextOfLatestToast());

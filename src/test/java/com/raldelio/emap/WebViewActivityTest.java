@@ -57,5 +57,10 @@ public class WebViewActivityTest {
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals(screen.getString(R.string.webview_disabled), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        ShadowToast.reset();
+        intent.removeExtra("htmlFileName");
+        Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        assertEquals(screen.getString(R.string.webview_disabled), ShadowToast.getTextOfLatestToast());
     }
 }
