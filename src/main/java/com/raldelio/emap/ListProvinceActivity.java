@@ -117,4 +117,11 @@ public class ListProvinceActivity extends Activity {
 			menu.getItem(0).setVisible(false);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 关闭列表所用的数据集
+		if (listView != null && listView.getAdapter() != null) ((SimpleCursorAdapter) listView.getAdapter()).getCursor().close();
+		super.onDestroy();
+	}
 }

@@ -34,4 +34,10 @@ public class MapChangeActivity extends Activity
         	db.close(); // 关闭连接
         }
     }
+
+    @Override
+    protected void onDestroy(){ // 关闭列表所用的数据集
+        if(listView!=null&&listView.getAdapter()!=null)((SimpleCursorAdapter)listView.getAdapter()).getCursor().close();
+        super.onDestroy();
+    }
 }

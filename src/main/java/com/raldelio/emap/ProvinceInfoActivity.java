@@ -64,4 +64,10 @@ public class ProvinceInfoActivity extends Activity
         }   
         mapDb.close(); // 关闭数据库
     }
+
+    @Override
+    protected void onDestroy(){ // 关闭列表所用的数据集
+        if(listView!=null&&listView.getAdapter()!=null)((SimpleCursorAdapter)listView.getAdapter()).getCursor().close();
+        super.onDestroy();
+    }
 }
