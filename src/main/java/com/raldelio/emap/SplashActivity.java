@@ -65,15 +65,15 @@ public class SplashActivity extends Activity {
 				String zipfile = mapPath + "map.zip";
 				try (InputStream is = getAssets().open("map.zip");
 						FileOutputStream fos = new FileOutputStream(zipfile)) {
-				byte[] buffer = new byte[1024];
-				int count = 0;
-				// The asset is copied in 1 KB chunks until read returns -1.
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
-				}
-				fos.flush();
-				fos.close();
-				is.close();
+					byte[] buffer = new byte[1024];
+					int count = 0;
+					// The asset is copied in 1 KB chunks until read returns -1.
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+					fos.flush();
+					fos.close();
+					is.close();
 				}
 				
 				// 解压缩

@@ -24,35 +24,35 @@ public final class ZipUtil {
 	{
 			ZipFile zip = new ZipFile(zipFile);
 			try {
-			Enumeration enu = zip.entries();
-			byte[] buff = new byte[1024];
-			while (enu.hasMoreElements())
-			{
-				ZipEntry entry = (ZipEntry) enu.nextElement();
-				checkEntryName(entry.getName());
-				if (entry.isDirectory())
+				Enumeration enu = zip.entries();
+				byte[] buff = new byte[1024];
+				while (enu.hasMoreElements())
 				{
-					String strDirectoryName = strOutputFolder + entry.getName();
-					strDirectoryName = new String(strDirectoryName.getBytes("8859_1"), "GB2312");
-					File fDirectory = new File(strDirectoryName);
-					fDirectory.mkdir();
-				}
-				else
-				{
-					try (BufferedOutputStream bos = new BufferedOutputStream(
-							new FileOutputStream(buildOutputFile(strOutputFolder, entry.getName())));
-					BufferedInputStream bis = new BufferedInputStream(zip
-							.getInputStream(entry))) {
-					int cnt = 0;
-					while ((cnt = bis.read(buff, 0, 1024)) != -1)
-						bos.write(buff, 0, cnt);
-					bis.close();
-					bos.close();
+					ZipEntry entry = (ZipEntry) enu.nextElement();
+					checkEntryName(entry.getName());
+					if (entry.isDirectory())
+					{
+						String strDirectoryName = strOutputFolder + entry.getName();
+						strDirectoryName = new String(strDirectoryName.getBytes("8859_1"), "GB2312");
+						File fDirectory = new File(strDirectoryName);
+						fDirectory.mkdir();
+					}
+					else
+					{
+						try (BufferedOutputStream bos = new BufferedOutputStream(
+								new FileOutputStream(buildOutputFile(strOutputFolder, entry.getName())));
+								BufferedInputStream bis = new BufferedInputStream(zip
+										.getInputStream(entry))) {
+							int cnt = 0;
+							while ((cnt = bis.read(buff, 0, 1024)) != -1)
+								bos.write(buff, 0, cnt);
+							bis.close();
+							bos.close();
+						}
 					}
 				}
-			}
 			} finally {
-			zip.close();
+				zip.close();
 			}
 		return 1;
 	}
