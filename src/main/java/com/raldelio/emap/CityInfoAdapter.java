@@ -19,7 +19,7 @@ final class CityInfoAdapter extends SimpleAdapter
 
 	public CityInfoAdapter(CityInfoActivity activity, Context paramContext, List paramList, String[] paramArrayOfString, int[] paramArrayOfInt)
 	{
-		super(paramContext, paramList, 2130903062, paramArrayOfString, paramArrayOfInt);
+		super(paramContext, paramList, R.layout.district_row, paramArrayOfString, paramArrayOfInt);
 		this.activity = activity;
 		this.textColors = new int[] { -30720, -9210914, -10066330 };
 	}

@@ -29,7 +29,7 @@ public class DistrictSearchActivity extends Activity {
 		// trim() makes a keyword of only spaces count as empty, so it shows the prompt instead of
 		// running a query.
 		if (keyword.trim().equals("")) {
-			Toast.makeText(getBaseContext(), getResources().getString(2131165236), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getBaseContext(), getResources().getString(R.string.search_keyword_empty), Toast.LENGTH_SHORT).show();
 		} else {
 			MapDatabase helper = new MapDatabase(this);
 			//判断数据库是否正常
@@ -53,7 +53,7 @@ public class DistrictSearchActivity extends Activity {
 				// The adapter is set even on zero rows, so the list is emptied before this prompt
 				// appears.
 				if (size == 0) {
-					Toast.makeText(getBaseContext(), getResources().getString(2131165237), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getBaseContext(), getResources().getString(R.string.search_not_found), Toast.LENGTH_SHORT).show();
 				}
 			}
 			// Runs whether or not open2() succeeded.

@@ -21,7 +21,7 @@ final class FeedbackSubmitListener
 		if (content.equals(""))
 		{
 			Resources localResources = this.activity.getResources();
-			Toast.makeText(this.activity.getBaseContext(), localResources.getString(2131165232), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity.getBaseContext(), localResources.getString(R.string.feedback_empty), Toast.LENGTH_SHORT).show();
 		}
 		else if (content.length() > 100)
 		{

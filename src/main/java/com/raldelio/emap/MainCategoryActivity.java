@@ -30,10 +30,10 @@ public class MainCategoryActivity extends Activity {
 			R.drawable.main_category_guide, R.drawable.main_category_search,
 			android.R.drawable.ic_menu_sort_alphabetically,
 			R.drawable.main_category_unit,
-			2130837562,
-			2130837556,
-			2130837560,
-			2130837554,
+			R.drawable.main_category_multipronounce,
+			R.drawable.main_category_error,
+			R.drawable.main_category_symbol,
+			R.drawable.main_category_carlicense,
 			R.drawable.main_category_phone };
 
 	/**

@@ -145,7 +145,7 @@ public class MapActivity extends Activity
     private void loadMap(String id,String name){ // 按编号加载地图
     	// Reloading the map already shown does nothing.
     	if(mapView.getMapCode()!=null&&mapView.getMapCode().equals(id))return;
-       	if(ZipUtil.isNotNationalCode(id)){ Toast.makeText(getBaseContext(),getResources().getString(2131165240), Toast.LENGTH_SHORT).show();return;}
+       	if(ZipUtil.isNotNationalCode(id)){ Toast.makeText(getBaseContext(),getResources().getString(R.string.invalid_district_code), Toast.LENGTH_SHORT).show();return;}
    	 	mapView.hideBubble(); // 隐藏气泡
    	 	// Back cannot cancel the dialog; it stays until something dismisses it.
    	 	progressDialog = ProgressDialog.show(this,"", "正在加载中...", true);
@@ -158,7 +158,7 @@ public class MapActivity extends Activity
      * "100000".
      */
     private void loadMapWithTip(String id,String name,boolean showTip){ // 按编号加载地图
-    	if(ZipUtil.isNotNationalCode(id)){ Toast.makeText(getBaseContext(),getResources().getString(2131165240), Toast.LENGTH_SHORT).show();
+    	if(ZipUtil.isNotNationalCode(id)){ Toast.makeText(getBaseContext(),getResources().getString(R.string.invalid_district_code), Toast.LENGTH_SHORT).show();
     	this.loadMap("100000",null);return;}     	
    	 	mapView.hideBubble(); // 隐藏气泡
    	 	progressDialog = ProgressDialog.show(this,"", "正在加载中...", true);
@@ -228,7 +228,7 @@ public class MapActivity extends Activity
 	    if (requestCode ==1&& resultCode == RESULT_OK){ // 编号
 	    	String districtCode=data.getStringExtra("code"); // 获取结果代码
 	        String districtName = data.getStringExtra("name"); // 地名
-	        if(ZipUtil.isNotNationalCode(districtCode)){Toast.makeText(getBaseContext(),getResources().getString(2131165240), Toast.LENGTH_SHORT).show();return;}
+	        if(ZipUtil.isNotNationalCode(districtCode)){Toast.makeText(getBaseContext(),getResources().getString(R.string.invalid_district_code), Toast.LENGTH_SHORT).show();return;}
 	        // Codes ending in "0000" load a whole map. Non-municipality provinces never show the
 	        // tip; municipalities follow isShowTip, which defaults to true.
 	        if(districtCode.substring(2).equals("0000")){
@@ -268,15 +268,15 @@ public class MapActivity extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(2130903059);
+        setContentView(R.layout.map);
 
-        zoomControls = (ZoomControls) findViewById(2131361845);
-        titleView = (TextView) findViewById(2131361807);
+        zoomControls = (ZoomControls) findViewById(R.id.zoom_controls);
+        titleView = (TextView) findViewById(R.id.map_title);
         
         // Listeners are attached before any map load starts. Zoom-out begins disabled until scale
         // information is known.
-        mapView = (CustomMapView) findViewById(2131361843);
-        mapView.labelLayer=(AbsoluteLayout) findViewById(2131361844);       
+        mapView = (CustomMapView) findViewById(R.id.map_view);
+        mapView.labelLayer=(AbsoluteLayout) findViewById(R.id.label_layer);       
         mapView.activity=this;  
         mapView.setOnTouchListener(new MapTouchListener(this, (byte) 0)); // 加载触屏相应
         
@@ -284,11 +284,11 @@ public class MapActivity extends Activity
         zoomControls.setOnZoomOutClickListener(new MapZoomOutListener(this));//加载缩小监听     
         zoomControls.setIsZoomOutEnabled(false);//更新控制器 
 
-        ((ImageView)findViewById(2131361842)).setOnClickListener(new MapSearchClickListener(this)); // 搜索放大镜可用
-        ((ImageView)findViewById(2131361840)).setOnClickListener(new MapCategoryClickListener(this));  // 加载菜单按钮
+        ((ImageView)findViewById(R.id.map_search_btn)).setOnClickListener(new MapSearchClickListener(this)); // 搜索放大镜可用
+        ((ImageView)findViewById(R.id.map_menu_btn)).setOnClickListener(new MapCategoryClickListener(this));  // 加载菜单按钮
         titleView.setOnClickListener(new MapRelocateClickListener(this)); // 加载政区改变
         
-        ((ImageView)findViewById(2131361841)).setOnClickListener(new MapResetClickListener(this)); // 恢复
+        ((ImageView)findViewById(R.id.map_restore_btn)).setOnClickListener(new MapResetClickListener(this)); // 恢复
         
         // 如果从其他行政区划窗口进入该页面，则定位到该行政区划
 		String districtCode=this.getIntent().getStringExtra("code"); // 获取结果代码
@@ -299,7 +299,7 @@ public class MapActivity extends Activity
         	String mapId=null;
 	        if(savedInstanceState != null)mapId=savedInstanceState.getString("LastMapId");
 	     	if(mapId!=null)loadMap(mapId,null); // 如果有编号,则加载地图      
-	        else this.loadMap(this.getResources().getString(2131165189),this.getResources().getString(2131165190)); // 加载默认中国图
+	        else this.loadMap(this.getResources().getString(R.string.default_map_code),this.getResources().getString(R.string.default_map_name)); // 加载默认中国图
         }
         else{
         	boolean b=this.getIntent().getBooleanExtra("isShowTip",true);
@@ -312,7 +312,7 @@ public class MapActivity extends Activity
     // 菜单
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
-    	getMenuInflater().inflate(2131296259, menu);
+    	getMenuInflater().inflate(R.menu.map_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 	@Override
@@ -320,35 +320,35 @@ public class MapActivity extends Activity
 		// Search and change screens use request 1 so their picks go through onActivityResult. The
 		// list screens return nothing.
 		switch (item.getItemId()) {
-			case 2131361934: // 图例
-				 String title = getResources().getString(2131165218);
+			case R.id.menu_legend: // 图例
+				 String title = getResources().getString(R.string.legend_title);
 				 Intent intent1=new Intent(this, WebViewActivity.class);
 		    	 intent1.putExtra("titleName", title);
 		    	 intent1.putExtra("htmlFileName", "webpage/map_legend.htm");
 		    	 this.startActivity(intent1);
 				break;
-			case 2131361930:{ // 搜索
+			case R.id.menu_search:{ // 搜索
 					Intent intent2 = new Intent(this, DistrictSearchActivity.class);
 					intent2.putExtra("IsFromMap", true );
 					this.startActivityForResult(intent2, 1); // 启动子程序
 				}
 				break;
-			case 2131361931: { // 指定政区
+			case R.id.menu_pick_region: { // 指定政区
 					Intent intent3 = new Intent(this, MapChangeActivity.class);
 					this.startActivityForResult(intent3, 1); // 启动子程序
 				}
 				break;
-			case 2131361932:{ // 省级政区
+			case R.id.menu_provinces:{ // 省级政区
 					Intent intent4 = new Intent(this, ListProvinceActivity.class);
 					this.startActivity(intent4); // 启动子程序
 				}
 				break;
-			case 2131361933:{ // 市级政区
+			case R.id.menu_letter_index:{ // 市级政区
 					Intent intent5= new Intent(this, ListDistrictActivity.class);
 					this.startActivity(intent5); // 启动子程序
 				}
 				break;
-			case 2131361935:{ // 恢复
+			case R.id.menu_restore:{ // 恢复
 					// The zoom reset happens before saveImage.
 					resetZoom();
 					mapView.saveImage();

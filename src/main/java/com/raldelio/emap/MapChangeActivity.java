@@ -17,9 +17,9 @@ public class MapChangeActivity extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(2130903060);
+        setContentView(R.layout.map_change);
         
-        listView=(ListView)findViewById(2131361847); // 获取列表控件引用
+        listView=(ListView)findViewById(R.id.map_change_list); // 获取列表控件引用
         listView.setOnItemClickListener(new MapChangeItemClickListener(this)); // 加载列表项目点击监听器
         MapDatabase db = new MapDatabase(this); // 数据库
         if(db.open2() != null){ // 数据库连接
@@ -27,8 +27,8 @@ public class MapChangeActivity extends Activity
         	// requires that column.
         	Cursor cursor=db.query("province", "_id,DistrictCode,Name", "", "DistrictCode");
         	if(cursor !=null && cursor.getCount()>=0){ // 获取记录
-        		SimpleCursorAdapter adapter=new SimpleCursorAdapter(this,2130903062,cursor,
-        				new String[]{"Name","DistrictCode"},new int[] {2131361851,2131361852 });       		
+        		SimpleCursorAdapter adapter=new SimpleCursorAdapter(this,R.layout.district_row,cursor,
+        				new String[]{"Name","DistrictCode"},new int[] {R.id.districtName,R.id.districtCode });       		
         		listView.setAdapter(adapter);
         	}
         	db.close(); // 关闭连接

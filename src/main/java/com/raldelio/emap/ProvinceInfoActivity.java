@@ -22,12 +22,12 @@ public class ProvinceInfoActivity extends Activity
     @Override // 创建
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(2130903066);
+        setContentView(R.layout.province_info);
         String code=this.getIntent().getStringExtra("code"); // 获取省级政区界面传来的province code
         // Without a "code" extra, the empty layout is shown and no query runs.
         if(code ==null)return;
-        infoView = (TextView)findViewById(2131361858); 
-        listView = (ListView)findViewById(2131361859); // 获取列表控件引用
+        infoView = (TextView)findViewById(R.id.province_info_text); 
+        listView = (ListView)findViewById(R.id.province_info_list); // 获取列表控件引用
         listView.setOnItemClickListener(new ProvinceItemClickListener(this));
         // 打开数据库
         MapDatabase mapDb = new MapDatabase(this); 
@@ -56,9 +56,9 @@ public class ProvinceInfoActivity extends Activity
         	Cursor cursor2 = mapDb.query("DistrictCode", "_id,DistrictCode,Name", "substr(DistrictCode,1,2)='" + code.substring(0, 2).replace("'","''")+"'", "DistrictCode"); 
         	Cursor tempCursor2= cursor2; 
         	if ((tempCursor2 != null) && (tempCursor2.getCount() >= 0)) {
-            	SimpleCursorAdapter adapter1 = new SimpleCursorAdapter(this,2130903062, cursor2,
+            	SimpleCursorAdapter adapter1 = new SimpleCursorAdapter(this,R.layout.district_row, cursor2,
             			new String[] {"Name","DistrictCode"},
-            			new int[] {2131361851,2131361852 });
+            			new int[] {R.id.districtName,R.id.districtCode });
             	 listView.setAdapter(adapter1);
             }
         }   

@@ -32,7 +32,7 @@ final class SplashHandler extends Handler
 			break;
 		case -1:
 			Resources localResources = this.activity.getResources();
-			Toast.makeText(this.activity.getBaseContext(), localResources.getString(2131165235), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity.getBaseContext(), localResources.getString(R.string.unzip_failure), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

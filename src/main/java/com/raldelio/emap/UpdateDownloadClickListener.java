@@ -20,7 +20,7 @@ final class UpdateDownloadClickListener
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
 		// The URI is a string resource followed by the download path.
-		Uri localUri = Uri.parse(this.activity.getResources().getString(2131165187) + this.activity.mLatestVersionDownload);
+		Uri localUri = Uri.parse(this.activity.getResources().getString(R.string.download_url) + this.activity.mLatestVersionDownload);
 		Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
 		this.activity.startActivity(localIntent);
 	}

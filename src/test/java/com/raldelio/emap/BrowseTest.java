@@ -123,9 +123,9 @@ public class BrowseTest {
     @Test
     public void searchMatchesNameOrPinyinAndOpensMapOrInfo() {
         search("  ", false);
-        assertEquals(RuntimeEnvironment.getApplication().getString(0x7f070034), ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.search_keyword_empty), ShadowToast.getTextOfLatestToast());
         search("Atlantis", false);
-        assertEquals(RuntimeEnvironment.getApplication().getString(0x7f070035), ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.search_not_found), ShadowToast.getTextOfLatestToast());
 
         DistrictSearchActivity screen = search("石家庄", false);
         assertEquals(1, list(screen, R.id.search_list).getCount());

@@ -117,15 +117,15 @@ public class InfoScreensTest {
     @Test
     public void provinceInfoListsDistrictsAndReturnsTheTappedOne() {
         Activity screen = start(ProvinceInfoActivity.class, "130000", null);
-        String details = text(screen.findViewById(0x7f0a0042));
+        String details = text(screen.findViewById(R.id.province_info_text));
         assertTrue(details, details.startsWith("行政区划代码：130000\n行政区划名称：河北省\n简称：冀"));
-        assertEquals(40, list(screen, 0x7f0a0043).getCount());
-        click(screen, 0x7f0a0043, 1);
+        assertEquals(40, list(screen, R.id.province_info_list).getCount());
+        click(screen, R.id.province_info_list, 1);
         assertTrue(screen.isFinishing());
         assertEquals("130102", shadowOf(screen).getResultIntent().getStringExtra("code"));
         assertEquals("长安区", shadowOf(screen).getResultIntent().getStringExtra("name"));
 
         screen = start(ProvinceInfoActivity.class, "990000", null);
-        assertEquals("", text(screen.findViewById(0x7f0a0042)));
+        assertEquals("", text(screen.findViewById(R.id.province_info_text)));
     }
 }
