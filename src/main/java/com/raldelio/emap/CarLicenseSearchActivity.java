@@ -34,7 +34,7 @@ public class CarLicenseSearchActivity extends Activity {
 
     LayoutInflater inflater;
 
-    LetterIndexHideRunnable listState = new LetterIndexHideRunnable(this, (byte) 0);
+    LetterIndexHideRunnable listState = new LetterIndexHideRunnable(this);
 
     TextView tipView;
 

@@ -201,7 +201,7 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
 
             titleView.setText(areaName);
 
-            listView.setOnItemClickListener(new CityInfoItemClickListener(this, (byte) 0));
+            listView.setOnItemClickListener(new CityInfoItemClickListener(this));
 
             // Codes ending "0000" show the detail_info layout; other codes ending "00" show
             // city_info with its baike, link and remark rows hidden. Any other code leaves the

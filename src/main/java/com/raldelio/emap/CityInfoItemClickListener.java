@@ -11,14 +11,9 @@ final class CityInfoItemClickListener
 {
 	final CityInfoActivity activity;
 
-	private CityInfoItemClickListener(CityInfoActivity activity)
+	CityInfoItemClickListener(CityInfoActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	CityInfoItemClickListener(CityInfoActivity activity, byte unused)
-	{
-		this(activity);
 	}
 
 	/**

@@ -5,17 +5,9 @@ final class LetterIndexHideRunnable
 {
 	final CarLicenseSearchActivity activity;
 
-	private LetterIndexHideRunnable(CarLicenseSearchActivity activity)
+	LetterIndexHideRunnable(CarLicenseSearchActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte parameter is ignored. The runnable only hides the letter tip.
-	 */
-	LetterIndexHideRunnable(CarLicenseSearchActivity activity, byte unused)
-	{
-		this(activity);
 	}
 
 	public final void run()

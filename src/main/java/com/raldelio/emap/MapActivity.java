@@ -278,7 +278,7 @@ public class MapActivity extends Activity
         mapView = (CustomMapView) findViewById(R.id.map_view);
         mapView.labelLayer=(AbsoluteLayout) findViewById(R.id.label_layer);       
         mapView.activity=this;  
-        mapView.setOnTouchListener(new MapTouchListener(this, (byte) 0)); // 加载触屏相应
+        mapView.setOnTouchListener(new MapTouchListener(this)); // 加载触屏相应
         
         zoomControls.setOnZoomInClickListener(new MapZoomInListener(this)); // 加载放大监听
         zoomControls.setOnZoomOutClickListener(new MapZoomOutListener(this));//加载缩小监听     

@@ -14,17 +14,9 @@ final class MapTouchListener
 {
 	final MapActivity activity;
 
-	private MapTouchListener(MapActivity activity)
+	MapTouchListener(MapActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte parameter is ignored; this constructor only delegates.
-	 */
-	MapTouchListener(MapActivity activity, byte unused)
-	{
-		this(activity);
 	}
 
 	public final boolean onTouch(View paramView, MotionEvent event)
