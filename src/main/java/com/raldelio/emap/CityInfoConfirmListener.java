@@ -1,5 +1,6 @@
 package com.raldelio.emap;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,7 +23,7 @@ final class CityInfoConfirmListener
 			Intent resultIntent = this.activity.getIntent();
 			resultIntent.putExtra("code", this.activity.code);
 			resultIntent.putExtra("name", this.activity.areaName);
-			this.activity.setResult(-1, resultIntent);
+			this.activity.setResult(Activity.RESULT_OK, resultIntent);
 			this.activity.finish();
 		}
 		else

@@ -1,5 +1,6 @@
 package com.raldelio.emap;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,7 +40,7 @@ final class CityInfoItemClickListener
 				Intent resultIntent = this.activity.getIntent();
 				resultIntent.putExtra("code", code);
 				resultIntent.putExtra("name", name);
-				this.activity.setResult(-1, resultIntent);
+				this.activity.setResult(Activity.RESULT_OK, resultIntent);
 			}
 			else
 			{

@@ -1,5 +1,7 @@
 package com.raldelio.emap;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,7 +22,7 @@ final class DistrictSearchItemClickListener
 
 	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
 	{
-		((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+		((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		String code = ((TextView)paramView.findViewById(R.id.city_code)).getText().toString();
 		// Codes without district labels open a details screen instead of the map.
 		if (!DistrictUtil.hasDistrictLabels(code, this.activity))
@@ -56,7 +58,7 @@ final class DistrictSearchItemClickListener
 			{
 				resultIntent.putExtra("code", code);
 				resultIntent.putExtra("name", name);
-				this.activity.setResult(-1, resultIntent);
+				this.activity.setResult(Activity.RESULT_OK, resultIntent);
 				this.activity.finish();
 			}
 		}

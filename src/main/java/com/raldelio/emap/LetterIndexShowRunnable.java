@@ -1,5 +1,6 @@
 package com.raldelio.emap;
 
+import android.graphics.PixelFormat;
 import android.view.WindowManager;
 
 final class LetterIndexShowRunnable
@@ -15,9 +16,9 @@ final class LetterIndexShowRunnable
 	public final void run()
 	{
 		activity.initTipView();
-		// Flags 24 are FLAG_NOT_FOCUSABLE plus FLAG_NOT_TOUCHABLE (8 + 16), so the overlay never
-		// takes focus or touches.
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, 24, -3);
+		// The overlay never takes focus or touches.
+		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
 		this.activity.windowManager.addView(this.activity.tipView, localLayoutParams);
 	}
 }

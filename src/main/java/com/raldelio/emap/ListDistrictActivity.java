@@ -114,8 +114,7 @@ public class ListDistrictActivity extends Activity {
 		ListDistrictAdapter adapter = new ListDistrictAdapter(this);
 		this.listView.setAdapter(adapter);
 		this.listView.setItemsCanFocus(false);
-		// 1 is ListView.CHOICE_MODE_SINGLE.
-		this.listView.setChoiceMode(1);
+		this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		this.listView.setOnItemClickListener(new ListDistrictItemClickListener(
 				this));
 	}

@@ -1,5 +1,6 @@
 package com.raldelio.emap;
 
+import android.graphics.PixelFormat;
 import android.view.WindowManager;
 
 final class ListDistrictOverlayRunnable implements Runnable {
@@ -16,7 +17,8 @@ final class ListDistrictOverlayRunnable implements Runnable {
 		// 初始化不可见的对话框
 		activity.initOverlay();
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
-				-2, -2, WindowManager.LayoutParams.TYPE_APPLICATION, 24, -3);
+				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
 		// 添加对话框到当前window
 		activity.windowManager.addView(activity.overlayLetter, localLayoutParams);
 	}

@@ -1,5 +1,6 @@
 package com.raldelio.emap;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +27,7 @@ final class MapChangeItemClickListener
 		String code = ((TextView)paramView.findViewById(R.id.districtCode)).getText().toString();
 		if (!DistrictDao.hasMap(code, this.activity))
 		{
-			Toast.makeText(this.activity.getBaseContext(), "暂无地图", 0).show();
+			Toast.makeText(this.activity.getBaseContext(), "暂无地图", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -36,7 +37,7 @@ final class MapChangeItemClickListener
 		localIntent.putExtra("name", name);
 		// The result always asks the caller not to show the tip.
 		localIntent.putExtra("isShowTip", false);
-		this.activity.setResult(-1, localIntent);
+		this.activity.setResult(Activity.RESULT_OK, localIntent);
 		this.activity.finish();
 	}
 }

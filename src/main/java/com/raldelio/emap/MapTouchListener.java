@@ -23,10 +23,9 @@ final class MapTouchListener
 	{
 		if (event.getPointerCount() < 3)
 		{
-			// Masked action values: 0 down, 5 second pointer down, 2 move, 1 up, 6 pointer up.
-			switch (event.getAction() & 0xFF)
+			switch (event.getAction() & MotionEvent.ACTION_MASK)
 			{
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				long currentTime = System.currentTimeMillis();
 				// Two downs under 300 ms apart zoom by 1.5. lastTapTime is updated on every down,
 				// so a third quick tap zooms again.
@@ -41,7 +40,7 @@ final class MapTouchListener
 				this.activity.mapView.startY = event.getY();
 				this.activity.primaryPointerId = event.getPointerId(0);
 				return true;
-			case 5:
+			case MotionEvent.ACTION_POINTER_DOWN:
 				// Finger spacing at the moment the second pointer lands is the baseline that later
 				// moves are compared to.
 				this.activity.pinchBaseDistance = MapActivity.spacing(event);
@@ -51,7 +50,7 @@ final class MapTouchListener
 				this.activity.mapView.touchY = event.getY(1);
 				this.activity.secondaryPointerId = event.getPointerId(1);
 				return true;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				float x = event.getX(0);
 				float y = event.getY(0);
 				this.activity.moveCount += 1;
@@ -102,7 +101,7 @@ final class MapTouchListener
 				this.activity.mapView.offsetX = x;
 				this.activity.mapView.offsetY = y;
 				return true;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				// Up before the move threshold counts as a tap. Only mode 1 ends a drag.
 				if (this.activity.moveCount < this.activity.moveThreshold)
 				{
@@ -119,7 +118,7 @@ final class MapTouchListener
 					this.activity.mapView.displayMode = 0;
 				}
 				return true;
-			case 6:
+			case MotionEvent.ACTION_POINTER_UP:
 				float endSpacing = MapActivity.spacing(event);
 				// Example: start (0,0), end (100,0), touch (150,0) gives scale 150/100 = 1.5,
 				// pivoting at the midpoint (50,0).

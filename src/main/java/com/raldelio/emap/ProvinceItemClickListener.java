@@ -1,5 +1,6 @@
 package com.raldelio.emap;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ final class ProvinceItemClickListener
 		// Values come from the row's TextViews, not the adapter data.
 		localIntent.putExtra("code", ((TextView)paramView.findViewById(R.id.districtCode)).getText().toString());
 		localIntent.putExtra("name", ((TextView)paramView.findViewById(R.id.districtName)).getText().toString());
-		this.activity.setResult(-1, localIntent);
+		this.activity.setResult(Activity.RESULT_OK, localIntent);
 		this.activity.finish();
 	}
 }

@@ -21,7 +21,7 @@ final class UpdateDownloadClickListener
 	{
 		// The URI is a string resource followed by the download path.
 		Uri localUri = Uri.parse(this.activity.getResources().getString(R.string.download_url) + this.activity.mLatestVersionDownload);
-		Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+		Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
 		this.activity.startActivity(localIntent);
 	}
 }

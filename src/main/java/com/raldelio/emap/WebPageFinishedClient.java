@@ -1,5 +1,6 @@
 package com.raldelio.emap;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,8 +15,8 @@ final class WebPageFinishedClient extends WebViewClient
 
 	public final void onPageFinished(WebView paramWebView, String paramString)
 	{
-		// 8 is View.GONE; the progress bar is hidden once any page load finishes.
-		this.activity.progressBar.setVisibility(8);
+		// The progress bar is hidden once any page load finishes.
+		this.activity.progressBar.setVisibility(View.GONE);
 		super.onPageFinished(paramWebView, paramString);
 	}
 }
