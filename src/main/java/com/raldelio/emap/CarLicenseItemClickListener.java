@@ -18,9 +18,9 @@ final class CarLicenseItemClickListener
 	/**
 	 * Opens the city details for the tapped row's code. This screen stays on the back stack.
 	 */
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		TextView textView = (TextView)paramView.findViewById(R.id.carLicenseCode);
+		TextView textView = (TextView)view.findViewById(R.id.carLicenseCode);
 		String code = textView.getText().toString();
 		Intent intent = new Intent(this.activity, CityInfoActivity.class);
 		intent.putExtra("code", code);

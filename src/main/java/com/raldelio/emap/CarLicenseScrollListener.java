@@ -19,7 +19,7 @@ final class CarLicenseScrollListener
 	 * firstVisibleItem indexes filteredItems, so the list must show exactly that list. Nothing
 	 * happens before resume or when the list is empty.
 	 */
-	public final void onScroll(AbsListView paramAbsListView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 		if ((this.activity.resumed) && (this.activity.filteredItems.size() != 0))
 		{
@@ -45,7 +45,7 @@ final class CarLicenseScrollListener
 		}
 	}
 
-	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	public final void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 	}
 }

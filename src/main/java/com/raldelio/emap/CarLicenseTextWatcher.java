@@ -13,11 +13,11 @@ final class CarLicenseTextWatcher
 		this.activity = activity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable)
+	public final void afterTextChanged(Editable s)
 	{
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence, int start, int count, int after)
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
@@ -25,7 +25,7 @@ final class CarLicenseTextWatcher
 	 * Reads the whole search box, not the change arguments, and trims it. Each keystroke reruns
 	 * the filter.
 	 */
-	public final void onTextChanged(CharSequence paramCharSequence, int start, int before, int count)
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		String query = this.activity.searchBox.getText().toString().trim();
 		this.activity.filter(query, false);

@@ -17,26 +17,26 @@ final class CityInfoAdapter extends SimpleAdapter
 	final CityInfoActivity activity;
 	private int[] textColors;
 
-	public CityInfoAdapter(CityInfoActivity activity, Context paramContext, List paramList, String[] paramArrayOfString, int[] paramArrayOfInt)
+	public CityInfoAdapter(CityInfoActivity activity, Context context, List data, String[] from, int[] to)
 	{
-		super(paramContext, paramList, R.layout.district_row, paramArrayOfString, paramArrayOfInt);
+		super(context, data, R.layout.district_row, from, to);
 		this.activity = activity;
 		this.textColors = new int[] { -30720, -9210914, -10066330 };
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		View itemView = super.getView(paramInt, paramView, paramViewGroup);
-		TextView localTextView = (TextView)itemView.findViewById(R.id.districtName);
-		HashMap localHashMap = (HashMap)this.activity.districts.get(paramInt);
+		View itemView = super.getView(position, convertView, parent);
+		TextView nameView = (TextView)itemView.findViewById(R.id.districtName);
+		HashMap district = (HashMap)this.activity.districts.get(position);
 		// substring(4) of "110100" is "00", so the row gets the first colour.
-		if (((String)localHashMap.get("code")).substring(4).equals("00"))
-			localTextView.setTextColor(this.textColors[0]);
+		if (((String)district.get("code")).substring(4).equals("00"))
+			nameView.setTextColor(this.textColors[0]);
 		else
-			if (((String)localHashMap.get("isInMap")).toString().equals("1"))
-				localTextView.setTextColor(this.textColors[1]);
+			if (((String)district.get("isInMap")).toString().equals("1"))
+				nameView.setTextColor(this.textColors[1]);
 			else
-				localTextView.setTextColor(this.textColors[2]);
+				nameView.setTextColor(this.textColors[2]);
 		return itemView;
 	}
 }

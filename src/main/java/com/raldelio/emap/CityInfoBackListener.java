@@ -15,7 +15,7 @@ final class CityInfoBackListener
 	/**
 	 * The back button only closes the screen.
 	 */
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		this.activity.finish();
 	}

@@ -14,7 +14,7 @@ final class CityInfoConfirmListener
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Opened from the map, it returns code and name as an OK result. Otherwise it starts the
 		// map and stays open.

@@ -21,9 +21,9 @@ final class CityInfoItemClickListener
 	 * Rows with isInMap "0" open district details and leave this screen open. Other rows either
 	 * return an OK result or start the map, and close this screen in both cases.
 	 */
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		HashMap item = (HashMap)this.activity.districts.get(paramInt);
+		HashMap item = (HashMap)this.activity.districts.get(position);
 		String code = ((String)item.get("code")).toString();
 		String name = ((String)item.get("name")).toString();
 		// Any isInMap value other than "0" is treated as on the map.
@@ -44,10 +44,10 @@ final class CityInfoItemClickListener
 			}
 			else
 			{
-				Intent localIntent = new Intent(this.activity, MapActivity.class);
-				localIntent.putExtra("code", code);
-				localIntent.putExtra("name", name);
-				this.activity.startActivity(localIntent);
+				Intent mapIntent = new Intent(this.activity, MapActivity.class);
+				mapIntent.putExtra("code", code);
+				mapIntent.putExtra("name", name);
+				this.activity.startActivity(mapIntent);
 			}
 			this.activity.finish();
 		}

@@ -14,23 +14,23 @@ final class CityItemClickListener implements
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// Both TextViews must exist in the row layout: city_code holds the code and city_name
 		// holds the name.
-		String s1 = ((TextView) view.findViewById(R.id.city_code)).getText()
+		String code = ((TextView) view.findViewById(R.id.city_code)).getText()
 				.toString();
-		String s2 = ((TextView) view.findViewById(R.id.city_name)).getText()
+		String name = ((TextView) view.findViewById(R.id.city_name)).getText()
 				.toString();
 		Intent intent = new Intent(activity, ListCountryActivity.class);
-		intent.putExtra("code", s1);
+		intent.putExtra("code", code);
 		// Builds a breadcrumb by appending ">>" and the tapped name to the current header text, so
 		// "A" plus "B" gives "A>>B".
 		intent.putExtra(
 				"name",
 				(new StringBuilder(String.valueOf(((TextView) activity
 						.findViewById(R.id.city_title)).getText().toString())))
-						.append(">>").append(s2).toString());
+						.append(">>").append(name).toString());
 		activity.startActivity(intent);
 	}
 }

@@ -14,13 +14,13 @@ final class CountryItemClickListener implements
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// Only the row's code from city_code is passed, as the "code" extra for
 		// DistrictInfoActivity.
-		TextView textview = (TextView) view.findViewById(R.id.city_code);
+		TextView codeView = (TextView) view.findViewById(R.id.city_code);
 		Intent intent = new Intent(activity, DistrictInfoActivity.class);
-		intent.putExtra("code", textview.getText().toString());
+		intent.putExtra("code", codeView.getText().toString());
 		activity.startActivity(intent);
 	}
 }

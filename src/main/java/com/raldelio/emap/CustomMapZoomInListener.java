@@ -15,12 +15,12 @@ final class CustomMapZoomInListener
 		this.activity = activity;
 	}
  
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// The label comes from the bubble's close button, not the clicked view. Its tag must be a
 		// MapMarker.
-		ImageButton localImageButton = (ImageButton)this.activity.bubble.findViewById(R.id.custommapclose);
-        String labelCode = ((MapMarker)localImageButton.getTag()).getCode();
+		ImageButton closeButton = (ImageButton)this.activity.bubble.findViewById(R.id.custommapclose);
+        String labelCode = ((MapMarker)closeButton.getTag()).getCode();
 		CustomMapView.openArea(this.activity, labelCode, true);
 	}
 }

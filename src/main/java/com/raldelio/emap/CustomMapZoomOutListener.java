@@ -15,10 +15,10 @@ final class CustomMapZoomOutListener
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
         // The clicked button's own tag must be a MapMarker.
-        String labelCode = ((MapMarker)((ImageButton)paramView).getTag()).getCode();
+        String labelCode = ((MapMarker)((ImageButton)view).getTag()).getCode();
 		CustomMapView.openArea(this.activity, labelCode, false);
 	}
 }

@@ -14,7 +14,7 @@ final class DialogDismissListener implements DialogInterface.OnClickListener
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 	}
 }

@@ -12,7 +12,7 @@ final class DistrictInfoBackListener
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// The back button only closes the screen.
 		this.activity.finish();

@@ -12,7 +12,7 @@ final class DistrictSearchButtonListener
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// The query is passed untrimmed.
 		String query = this.activity.searchInput.getText().toString();

@@ -20,10 +20,10 @@ final class DistrictSearchItemClickListener
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-		String code = ((TextView)paramView.findViewById(R.id.city_code)).getText().toString();
+		String code = ((TextView)view.findViewById(R.id.city_code)).getText().toString();
 		// Codes without district labels open a details screen instead of the map.
 		if (!DistrictUtil.hasDistrictLabels(code, this.activity))
 		{
@@ -43,7 +43,7 @@ final class DistrictSearchItemClickListener
 		}
 		else
 		{
-			String name = ((TextView)paramView.findViewById(R.id.city_name)).getText().toString();
+			String name = ((TextView)view.findViewById(R.id.city_name)).getText().toString();
 			Intent resultIntent = this.activity.getIntent();
 			// Opened from the map, it returns the choice as an OK result and closes. Otherwise it
 			// starts the map and stays open.

@@ -14,14 +14,14 @@ final class FeedbackSubmitListener
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Trimmed first, so whitespace-only input counts as empty.
 		String content = this.activity.contentInput.getText().toString().trim();
 		if (content.equals(""))
 		{
-			Resources localResources = this.activity.getResources();
-			Toast.makeText(this.activity.getBaseContext(), localResources.getString(R.string.feedback_empty), Toast.LENGTH_SHORT).show();
+			Resources resources = this.activity.getResources();
+			Toast.makeText(this.activity.getBaseContext(), resources.getString(R.string.feedback_empty), Toast.LENGTH_SHORT).show();
 		}
 		else if (content.length() > 100)
 		{

@@ -17,8 +17,8 @@ final class LetterIndexShowRunnable
 	{
 		activity.initTipView();
 		// The overlay never takes focus or touches.
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
-		this.activity.windowManager.addView(this.activity.tipView, localLayoutParams);
+		this.activity.windowManager.addView(this.activity.tipView, params);
 	}
 }

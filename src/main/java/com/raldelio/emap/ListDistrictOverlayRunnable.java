@@ -16,10 +16,10 @@ final class ListDistrictOverlayRunnable implements Runnable {
 	public final void run() {
 		// 初始化不可见的对话框
 		activity.initOverlay();
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
 		// 添加对话框到当前window
-		activity.windowManager.addView(activity.overlayLetter, localLayoutParams);
+		activity.windowManager.addView(activity.overlayLetter, params);
 	}
 }

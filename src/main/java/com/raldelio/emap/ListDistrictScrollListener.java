@@ -43,6 +43,6 @@ final class ListDistrictScrollListener implements AbsListView.OnScrollListener {
 		activity.query = firstChar;
 	}
 
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 }

@@ -13,15 +13,15 @@ final class ListDistrictSearchWatcher implements TextWatcher {
 		activity = _activity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 		// The box text is read and trimmed, so leading or trailing spaces never reach
 		// filterList.
 		String str = activity.searchEdit.getText().toString().trim();

@@ -22,22 +22,22 @@ final class MapChangeItemClickListener
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		String code = ((TextView)paramView.findViewById(R.id.districtCode)).getText().toString();
+		String code = ((TextView)view.findViewById(R.id.districtCode)).getText().toString();
 		if (!DistrictDao.hasMap(code, this.activity))
 		{
 			Toast.makeText(this.activity.getBaseContext(), "暂无地图", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
-		String name = ((TextView)paramView.findViewById(R.id.districtName)).getText().toString();
-		Intent localIntent = this.activity.getIntent();
-		localIntent.putExtra("code", code);
-		localIntent.putExtra("name", name);
+		String name = ((TextView)view.findViewById(R.id.districtName)).getText().toString();
+		Intent intent = this.activity.getIntent();
+		intent.putExtra("code", code);
+		intent.putExtra("name", name);
 		// The result always asks the caller not to show the tip.
-		localIntent.putExtra("isShowTip", false);
-		this.activity.setResult(Activity.RESULT_OK, localIntent);
+		intent.putExtra("isShowTip", false);
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 	}
 }

@@ -43,16 +43,16 @@ final class MapLocateThread2 extends Thread
 				{
 					// The label position and district identity travel in the message bundle, so
 					// the handler needs no access to this thread.
-					Point localPoint = DistrictDao.getLabelPosition(this.code, this.activity);
-					Message localMessage = new Message();
-					localMessage.what = 3;
-					Bundle localBundle = new Bundle();
-					localBundle.putFloat("x", localPoint.x);
-					localBundle.putFloat("y", localPoint.y);
-					localBundle.putString("code", this.code);
-					localBundle.putString("name", this.name);
-					localMessage.setData(localBundle);
-					this.activity.handler.sendMessage(localMessage);
+					Point point = DistrictDao.getLabelPosition(this.code, this.activity);
+					Message msg = new Message();
+					msg.what = 3;
+					Bundle bundle = new Bundle();
+					bundle.putFloat("x", point.x);
+					bundle.putFloat("y", point.y);
+					bundle.putString("code", this.code);
+					bundle.putString("name", this.name);
+					msg.setData(bundle);
+					this.activity.handler.sendMessage(msg);
 				}
 			}
 			else
@@ -60,9 +60,9 @@ final class MapLocateThread2 extends Thread
 				this.activity.handler.sendEmptyMessage(-1);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 			this.activity.handler.sendEmptyMessage(-1);
 		}
 	}

@@ -41,9 +41,9 @@ final class MapSelectThread extends Thread
 				this.activity.handler.sendEmptyMessage(-1);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 			this.activity.handler.sendEmptyMessage(-1);
 		}
 	}

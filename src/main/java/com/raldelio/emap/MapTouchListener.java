@@ -19,7 +19,7 @@ final class MapTouchListener
 		this.activity = activity;
 	}
 
-	public final boolean onTouch(View paramView, MotionEvent event)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		if (event.getPointerCount() < 3)
 		{

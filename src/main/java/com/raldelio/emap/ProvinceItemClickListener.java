@@ -19,13 +19,13 @@ final class ProvinceItemClickListener
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		Intent localIntent = this.activity.getIntent();
+		Intent intent = this.activity.getIntent();
 		// Values come from the row's TextViews, not the adapter data.
-		localIntent.putExtra("code", ((TextView)paramView.findViewById(R.id.districtCode)).getText().toString());
-		localIntent.putExtra("name", ((TextView)paramView.findViewById(R.id.districtName)).getText().toString());
-		this.activity.setResult(Activity.RESULT_OK, localIntent);
+		intent.putExtra("code", ((TextView)view.findViewById(R.id.districtCode)).getText().toString());
+		intent.putExtra("name", ((TextView)view.findViewById(R.id.districtName)).getText().toString());
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 	}
 }

@@ -29,8 +29,8 @@ final class SettingTabUpdateCallback extends AsyncHttpHandler
 	}
 
 	@Override
-	public final void onSuccess(String paramString)
+	public final void onSuccess(String content)
 	{
-		this.activity.checkNewVersion(paramString);
+		this.activity.checkNewVersion(content);
 	}
 }

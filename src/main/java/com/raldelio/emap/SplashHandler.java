@@ -15,28 +15,28 @@ final class SplashHandler extends Handler
 		this.activity = activity;
 	}
 
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
 		// -2 shows a toast and quits, 1 opens the main category screen and closes the splash, -1
 		// shows a toast but keeps the splash open.
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 		case -2:
 			Toast.makeText(this.activity.getBaseContext(), "SD卡没有插入，程序退出。", Toast.LENGTH_SHORT).show();
 			this.activity.finish();
 			break;
 		case 1:
-			Intent localIntent = new Intent(this.activity, MainCategoryActivity.class);
-			this.activity.startActivity(localIntent);
+			Intent intent = new Intent(this.activity, MainCategoryActivity.class);
+			this.activity.startActivity(intent);
 			this.activity.finish();
 			break;
 		case -1:
-			Resources localResources = this.activity.getResources();
-			Toast.makeText(this.activity.getBaseContext(), localResources.getString(R.string.unzip_failure), Toast.LENGTH_SHORT).show();
+			Resources resources = this.activity.getResources();
+			Toast.makeText(this.activity.getBaseContext(), resources.getString(R.string.unzip_failure), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

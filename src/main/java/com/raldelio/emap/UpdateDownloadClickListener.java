@@ -17,11 +17,11 @@ final class UpdateDownloadClickListener
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The URI is a string resource followed by the download path.
-		Uri localUri = Uri.parse(this.activity.getResources().getString(R.string.download_url) + this.activity.mLatestVersionDownload);
-		Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
-		this.activity.startActivity(localIntent);
+		Uri uri = Uri.parse(this.activity.getResources().getString(R.string.download_url) + this.activity.mLatestVersionDownload);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		this.activity.startActivity(intent);
 	}
 }

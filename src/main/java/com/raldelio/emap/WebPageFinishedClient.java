@@ -13,10 +13,10 @@ final class WebPageFinishedClient extends WebViewClient
 		this.activity = activity;
 	}
 
-	public final void onPageFinished(WebView paramWebView, String paramString)
+	public final void onPageFinished(WebView view, String url)
 	{
 		// The progress bar is hidden once any page load finishes.
 		this.activity.progressBar.setVisibility(View.GONE);
-		super.onPageFinished(paramWebView, paramString);
+		super.onPageFinished(view, url);
 	}
 }
