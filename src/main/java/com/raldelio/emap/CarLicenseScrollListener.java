@@ -31,17 +31,17 @@ final class CarLicenseScrollListener
 			else
 				letter = itemText.substring(0, 1);
 			// The tip appears only on a second event with the same letter.
-			if ((!this.activity.tipShown) && letter.equals(this.activity.lastQuery))
+			if ((!this.activity.tipShown) && letter.equals(this.activity.lastLetter))
 			{
 				this.activity.showTip();
 				this.activity.tipView.setVisibility(View.VISIBLE);
 			}
 			this.activity.tipView.setTextSize(40);
 			this.activity.tipView.setText(letter);
-			this.activity.handler.removeCallbacks(this.activity.listState);
+			this.activity.handler.removeCallbacks(this.activity.hideTipTask);
 			// Each scroll pushes the hide back another 500 ms.
-			this.activity.handler.postDelayed(this.activity.listState, 500);
-			this.activity.lastQuery = letter;
+			this.activity.handler.postDelayed(this.activity.hideTipTask, 500);
+			this.activity.lastLetter = letter;
 		}
 	}
 

@@ -34,7 +34,7 @@ public class CarLicenseSearchActivity extends Activity {
 
     LayoutInflater inflater;
 
-    LetterIndexHideRunnable listState = new LetterIndexHideRunnable(this);
+    LetterIndexHideRunnable hideTipTask = new LetterIndexHideRunnable(this);
 
     TextView tipView;
 
@@ -47,7 +47,7 @@ public class CarLicenseSearchActivity extends Activity {
 
     boolean resumed = false;
 
-    String lastQuery = "";
+    String lastLetter = "";
 
     Handler handler = new Handler();
 

@@ -27,13 +27,13 @@ public class ListDistrictActivity extends Activity {
 	EditText searchEdit = null;
 	private ArrayList allDistricts = new ArrayList();
 	ArrayList<TextTriple> filteredList = new ArrayList<TextTriple>();
-	ListDistrictRunnable listUpdater = new ListDistrictRunnable(this);
+	ListDistrictRunnable hideOverlayTask = new ListDistrictRunnable(this);
 	WindowManager windowManager;
 	LayoutInflater inflater;
 	TextView overlayLetter;
 	boolean overlayShowing = false;
 	boolean resumed = false;
-	String query = "";
+	String lastFirstChar = "";
 	Handler handler = new Handler();
 
 	/**

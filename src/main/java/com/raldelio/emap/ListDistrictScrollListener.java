@@ -28,7 +28,7 @@ final class ListDistrictScrollListener implements AbsListView.OnScrollListener {
 
 		// The overlay appears only when the same first letter is seen on two calls in a row.
 		if (!activity.overlayShowing) {
-			if (firstChar.equals(activity.query)) {
+			if (firstChar.equals(activity.lastFirstChar)) {
 				activity.showOverlay();
 				activity.overlayLetter.setVisibility(View.VISIBLE);
 			}
@@ -38,9 +38,9 @@ final class ListDistrictScrollListener implements AbsListView.OnScrollListener {
 		activity.overlayLetter.setText(firstChar);
 
 		// 延时处理
-		activity.handler.removeCallbacks(activity.listUpdater);
-		activity.handler.postDelayed(activity.listUpdater, 500); 
-		activity.query = firstChar;
+		activity.handler.removeCallbacks(activity.hideOverlayTask);
+		activity.handler.postDelayed(activity.hideOverlayTask, 500); 
+		activity.lastFirstChar = firstChar;
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
