@@ -78,7 +78,7 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
                 // when no labels row has this DistrictCode and when that database cannot be
                 // opened.
                 MapDatabase annoMapDb = new MapDatabase(CityInfoActivity.this);
-                if (annoMapDb.open2() != null) {
+                if (annoMapDb.open() != null) {
                     String sql = "DistrictCode='" + districtCode + "'";
 
                     Cursor annoCursor = annoMapDb.query("labels", "_id", sql, null);
@@ -145,7 +145,7 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
         MapDatabase mapDb = new MapDatabase(this);
         // When the database cannot be opened, only the tabs are set up; title, details and list
         // stay empty.
-        if (mapDb.open2() == null) {
+        if (mapDb.open() == null) {
             mapDb.close();
         } else {
             TextView titleView = this.titleView;

@@ -224,7 +224,7 @@ public class CustomMapView extends View implements Runnable {
         String sqlWhere = "DistrictCode='" + centerPoint.getCode() + "'";
         String AreaName = "";
         MapDatabase mapDatabase = new MapDatabase(context);
-        if (mapDatabase.open2() == null) {
+        if (mapDatabase.open() == null) {
             mapDatabase.close();
         } else {
             Cursor cursor = mapDatabase.query("annos", "BName", sqlWhere, null);

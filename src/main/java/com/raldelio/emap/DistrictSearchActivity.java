@@ -33,7 +33,7 @@ public class DistrictSearchActivity extends Activity {
 		} else {
 			MapDatabase helper = new MapDatabase(this);
 			//判断数据库是否正常
-			if (helper.open2() == null) {
+			if (helper.open() == null) {
 				Log.v("lyt", "数据库错误！");
 			} else {
 				// 转义单引号，避免拼接的查询条件出错
@@ -56,7 +56,7 @@ public class DistrictSearchActivity extends Activity {
 					Toast.makeText(getBaseContext(), getResources().getString(R.string.search_not_found), Toast.LENGTH_SHORT).show();
 				}
 			}
-			// Runs whether or not open2() succeeded.
+			// Runs whether or not open() succeeded.
 			helper.close();
 		}
 	}

@@ -93,7 +93,7 @@ public class ListCityActivity extends Activity {
 
 		MapDatabase helper = new MapDatabase(this);
 		//判断数据库是否正常
-		if(helper.open2()==null){
+		if(helper.open()==null){
 			Log.v("lyt", "数据库错误！");
 		}else{
 			//查询代码为code所代表的省级区域下的所有地级区域信息（排除省级区域本身）

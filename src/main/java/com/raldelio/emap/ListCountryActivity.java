@@ -92,7 +92,7 @@ public class ListCountryActivity extends Activity {
 
 		MapDatabase helper = new MapDatabase(this);
 		//判断数据库是否正常
-		if(helper.open2()==null){
+		if(helper.open()==null){
 			Log.v("lyt", "数据库错误！");
 		}else{
 			//查询代码为code所代表的地级区域下的所有县级区域信息（排除地级区域本身）

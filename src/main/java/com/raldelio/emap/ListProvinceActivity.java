@@ -79,7 +79,7 @@ public class ListProvinceActivity extends Activity {
 
 		MapDatabase helper = new MapDatabase(this);
 		// 判断数据库是否正常
-		if (helper.open2() == null) {
+		if (helper.open() == null) {
 			Log.v("lyt", "数据库错误！");
 		} else {
 			// 查询编码第3至6位均为0的省级区域信息
@@ -93,7 +93,7 @@ public class ListProvinceActivity extends Activity {
 				this.listView.setAdapter(adapter);
 			}
 		}
-		// Runs whether or not open2() succeeded.
+		// Runs whether or not open() succeeded.
 		helper.close();
 		// 为列表控件创建上下文菜单
 		registerForContextMenu(listView);

@@ -63,7 +63,7 @@ public class MapActivity extends Activity
 	static String getProvinceName(MapActivity activity,String districtCode){ // 查询政区名称
 		String name="";
 		MapDatabase mapDb=new MapDatabase(activity); // 数据库
-		if(mapDb.open2()==null){Log.v("lyt","打开数据库失败！");}
+		if(mapDb.open()==null){Log.v("lyt","打开数据库失败！");}
 		else{
 			Cursor cursor=mapDb.query("province","Name","DistrictCode='"+(districtCode==null?null:districtCode.replace("'","''"))+"'",null);
 			if(cursor!=null&&cursor.getCount()>0){
@@ -242,7 +242,7 @@ public class MapActivity extends Activity
 	        }
 	        else if(districtCode!=null){
 	            MapDatabase mapDb = new MapDatabase(MapActivity.this); // 数据库
-	            mapDb.open2();
+	            mapDb.open();
 	            Point point=new Point(0,0);
 	        	String district2=districtCode.replace("'","''");
 	        	// Finds the label point of a lower-level district whose first two digits match its

@@ -22,7 +22,7 @@ public class MapChangeActivity extends Activity
         listView=(ListView)findViewById(R.id.map_change_list); // 获取列表控件引用
         listView.setOnItemClickListener(new MapChangeItemClickListener(this)); // 加载列表项目点击监听器
         MapDatabase db = new MapDatabase(this); // 数据库
-        if(db.open2() != null){ // 数据库连接
+        if(db.open() != null){ // 数据库连接
         	// An empty selection returns all rows. _id is included because SimpleCursorAdapter
         	// requires that column.
         	Cursor cursor=db.query("province", "_id,DistrictCode,Name", "", "DistrictCode");

@@ -31,7 +31,7 @@ public class ProvinceInfoActivity extends Activity
         listView.setOnItemClickListener(new ProvinceItemClickListener(this));
         // 打开数据库
         MapDatabase mapDb = new MapDatabase(this); 
-        if(mapDb.open2()  == null){Log.v("lyt","数据库错误！");}
+        if(mapDb.open()  == null){Log.v("lyt","数据库错误！");}
         else{
         	// Quotes are doubled so the code cannot end the SQL literal early.
         	Cursor cursor = mapDb.query("province", "_id,DistrictCode,Name,ShortName,Summary,People,Area,Remarks", "DistrictCode='"+code.replace("'","''")+"'", null);

@@ -27,7 +27,7 @@ public final class DistrictUtil {
 		boolean result = false;
 		try {
 			MapDatabase mapDB = new MapDatabase(context);
-			if (mapDB.open2() == null) {
+			if (mapDB.open() == null) {
 				mapDB.close();
 				return result;
 			}

@@ -93,7 +93,7 @@ public class BrowseTest {
     static void sql(String... statements) {
         MapDatabase db = new MapDatabase(RuntimeEnvironment.getApplication());
         for (String statement : statements) {
-            db.open2().execSQL(statement);
+            db.open().execSQL(statement);
         }
         db.close();
     }

@@ -58,7 +58,7 @@ public class MapDataTest {
         assertEquals("label", labels.name);
         assertTrue(((ScaleGroup) labels).getChildCount() > 10);
         MapDatabase db = new MapDatabase(RuntimeEnvironment.getApplication());
-        Cursor provinces = db.open2().rawQuery("select DistrictCode from province", null);
+        Cursor provinces = db.open().rawQuery("select DistrictCode from province", null);
         while (provinces.moveToNext()) {
             String code = provinces.getString(0);
             assertTrue(code, DistrictDao.hasMap(code, RuntimeEnvironment.getApplication()) && view.loadMap(code));

@@ -34,7 +34,7 @@ public final class DistrictDao {
 		    // Each call opens its own connection and closes it before returning.
 		    MapDatabase _database = new MapDatabase(aContext);
 		    
-			SQLiteDatabase _sqLiteDatabase = _database.open2();
+			SQLiteDatabase _sqLiteDatabase = _database.open();
 			if(_sqLiteDatabase != null){
 				Cursor _cursor = _database.query("province", "IsHaveMap", "DistrictCode ='" + escape(aDistrictCode) + "'", null);
 				if(_cursor != null && _cursor.moveToFirst()){
@@ -64,7 +64,7 @@ public final class DistrictDao {
 		try{						    
 		    MapDatabase _database = new MapDatabase(aContext);
 		    
-			SQLiteDatabase _sqLiteDatabase = _database.open2();
+			SQLiteDatabase _sqLiteDatabase = _database.open();
 			if(_sqLiteDatabase != null){
 				Cursor _cursor = _database.query("labels", "_id", "DistrictCode ='" + escape(aDistrictCode) + "'", null);
 				if(_cursor != null && _cursor.moveToFirst()){
@@ -105,7 +105,7 @@ public final class DistrictDao {
 		try{						    
 		    MapDatabase _database = new MapDatabase(aContext);
 		    
-			SQLiteDatabase _sqLiteDatabase = _database.open2();
+			SQLiteDatabase _sqLiteDatabase = _database.open();
 			if(_sqLiteDatabase != null){
 				// A row counts only when the first two characters of DistrictCode and Belong are
 				// equal.
@@ -146,7 +146,7 @@ public final class DistrictDao {
 		try{
 		    MapDatabase _database = new MapDatabase(aContext);
 		    
-			SQLiteDatabase _sqLiteDatabase = _database.open2();
+			SQLiteDatabase _sqLiteDatabase = _database.open();
 			if(_sqLiteDatabase != null){
 				Cursor _cursor = _database.query("DistrictData", "Phonetic,DistrictCode,Resident,AreaCode,PostCode,People,Area,Remarks,WithIn,Name", "DistrictCode='" + escape(aDistrictCode) + "'", null);	        
 				if (_cursor != null) {
@@ -193,7 +193,7 @@ public final class DistrictDao {
 		try{		
 			MapDatabase _database = new MapDatabase(aContext);
 		    
-			SQLiteDatabase _sqLiteDatabase = _database.open2();
+			SQLiteDatabase _sqLiteDatabase = _database.open();
 			if(_sqLiteDatabase != null){
 		        // Exact match only; unlike getDistrictInfo there is no fallback to a parent code.
 		        Cursor _cursor = _database.query("province", "DistrictCode,Name,ShortName,People,Area,Summary,Remarks,Phonetic", "DistrictCode='" + escape(aProvinceCode) + "'", null);		        
@@ -231,7 +231,7 @@ public final class DistrictDao {
 		try{			    
 		    MapDatabase _database = new MapDatabase(aContext);
 		    
-			SQLiteDatabase _sqLiteDatabase = _database.open2();
+			SQLiteDatabase _sqLiteDatabase = _database.open();
 			if(_sqLiteDatabase != null){
 				// Level comes from the six-character code: xx0000 is 1, xxyy00 is 2, anything else
 				// is 3. A code shorter than six characters throws and gives "".

@@ -62,7 +62,7 @@ public final class MapDatabase {
 	 * 打开数据库连接
 	 * @return 数据库连接
 	 */
-	public final SQLiteDatabase open2() {
+	public final SQLiteDatabase open() {
 		SQLiteDatabase _result = null;
 		try {
 			String _path = Environment.getExternalStorageDirectory().getPath() + context.getResources().getString(R.string.db_directory);
@@ -91,7 +91,7 @@ public final class MapDatabase {
 					}
 					new File(_path + ".tmp").renameTo(_file);
 				}
-				// query() uses this field, so it may be called only after open2() returned
+				// query() uses this field, so it may be called only after open() returned
 				// non-null.
 				database = SQLiteDatabase.openOrCreateDatabase(_path, null);
 				_result = database;

@@ -20,7 +20,7 @@ public final class CarLicenseLoader {
 		ArrayList arraylist = new ArrayList();
 		MapDatabase mapdatabase = new MapDatabase(context);
 		try {
-			if (mapdatabase.open2() == null) {
+			if (mapdatabase.open() == null) {
 				Log.v("lyt", context.getResources().getString(
 						R.string.opendberror));
 				mapdatabase.close();

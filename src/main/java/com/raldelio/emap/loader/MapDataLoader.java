@@ -148,7 +148,7 @@ public final class MapDataLoader {
 		MapDatabase mapdatabase = new MapDatabase(context);
 		// Returns false only when the database cannot open. Empty queries still add both features,
 		// just with no children.
-		if (mapdatabase.open2() == null) {
+		if (mapdatabase.open() == null) {
 			Log.v("lyt", "数据库错误！");
 			mapdatabase.close();
 			return false;
