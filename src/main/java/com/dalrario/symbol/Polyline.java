@@ -96,7 +96,7 @@ public final class Polyline extends Symbol
             }
         }
 
-        if (this.stroked == true)
+        if (this.filled == true)
         {
             // Closing here also closes the outline drawn below. The halo-colored fill is drawn
             // first so the outline lies on top of it.
@@ -108,7 +108,7 @@ public final class Polyline extends Symbol
         }
 
 
-        if (this.filled == true)
+        if (this.stroked == true)
         {
             p.setStyle(Paint.Style.STROKE);
             p.setColor(this.getColor());

@@ -55,21 +55,21 @@ public final class MapDataLoader {
 				for (int k1 = 0; k1 < k; k1++) {
 					Polyline polyline = new Polyline();
 					polyline.label = datainputstream.readUTF();
-					// The stroke block is three unsigned bytes (0–255 each) used as the halo
+					// The fill block is three unsigned bytes (0–255 each) used as the halo
 					// color.
 					if (datainputstream.readBoolean()) {
-						polyline.stroked = true;
+						polyline.filled = true;
 						int i1 = datainputstream.readUnsignedByte();
 						int j1 = datainputstream.readUnsignedByte();
 						int k2 = datainputstream.readUnsignedByte();
 						polyline.setHaloColor(Color.rgb(i1, j1, k2));
 					} else {
-						polyline.stroked = false;
+						polyline.filled = false;
 					}
-					// Stroke width and the dash data are present only when the fill flag is true.
+					// Stroke width and the dash data are present only when the stroke flag is true.
 					// Reading them otherwise would shift every later field.
 					if (datainputstream.readBoolean()) {
-						polyline.filled = true;
+						polyline.stroked = true;
 						int l = datainputstream.readUnsignedByte();
 						int l1 = datainputstream.readUnsignedByte();
 						int l2 = datainputstream.readUnsignedByte();
@@ -90,7 +90,7 @@ public final class MapDataLoader {
 							polyline.setDashed(0);
 						}
 					} else {
-						polyline.filled = false;
+						polyline.stroked = false;
 					}
 					// Four floats of polyline bounds come before the segment count.
 					float f = datainputstream.readFloat();
