@@ -42,14 +42,14 @@ public final class  BitmapSymbol extends Symbol
 
     public final void loadIcon(int typeId, Context context)
     {
-        String packgeName = "com.raldelio.emap";
+        String packageName = "com.raldelio.emap";
         String bitmapFilename = "label_" + typeId;
 
         Resources resources = context.getResources();
 
         // getIdentifier returns 0 when no drawable has that name, and decodeResource then gives
         // null. loadIcon must find an icon before draw() is called.
-        int id = resources.getIdentifier(bitmapFilename, "drawable", packgeName);
+        int id = resources.getIdentifier(bitmapFilename, "drawable", packageName);
 
         bitmap = BitmapFactory.decodeResource(context.getResources(), id);
 

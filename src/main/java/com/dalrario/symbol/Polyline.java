@@ -114,7 +114,7 @@ public final class Polyline extends Symbol
             p.setColor(this.getColor());
             // Width is ten times strokeWidth, times scale. The default 0.5 at scale 2 gives 10
             // pixels.
-            p.setStrokeWidth((float)(this.strokeWidth * 10)*scale);
+            p.setStrokeWidth(this.strokeWidth * 10 * scale);
             if (dashed == 1)
             {
                 // dashPattern must hold an even number of entries, at least 2, before dashing is

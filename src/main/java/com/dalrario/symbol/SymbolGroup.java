@@ -33,7 +33,6 @@ public final class SymbolGroup
         for(int i=0;i<features.size();i++)
         {
             Feature feature = (Feature)features.get(i);
-            int groupFlags = this.flags;
             feature.draw(canvas, p, origin, scale);
         }
     }

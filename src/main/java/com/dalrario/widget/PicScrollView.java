@@ -40,8 +40,6 @@ public class PicScrollView extends ViewGroup {
     		scroller.startScroll(currentX, 0, getWidth() - startX, 0, startX * 2);
     	else
     		scroller.startScroll(currentX, 0, -startX, 0, startX * 2);
-        if (scrollListener != null)
-            getChildCount();
         invalidate();
     }
 

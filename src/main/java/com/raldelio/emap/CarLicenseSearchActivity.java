@@ -72,11 +72,9 @@ public class CarLicenseSearchActivity extends Activity {
      * returns before the list is touched.
      */
     final void filter(String key, boolean reload) {
-        CarLicenseLoader loader = new CarLicenseLoader();
-
         if (reload) {
             allItems.clear();
-            allItems = loader.loadCarLicenses(CarLicenseSearchActivity.this);
+            allItems = CarLicenseLoader.loadCarLicenses(CarLicenseSearchActivity.this);
 
             if (allItems == null) {
                 // nothing could be loaded

@@ -44,10 +44,7 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
      * same first two characters. The code must be at least six characters long.
      */
     private void loadDistricts(String code, MapDatabase mapDb) {
-        String selectClause = "";
-
-        String str1 = "substr(DistrictCode,1,4)='" + code.substring(0, 4) + "' and substr(DistrictCode,5,2)<>'00'";
-        selectClause = str1;
+        String selectClause = "substr(DistrictCode,1,4)='" + code.substring(0, 4) + "' and substr(DistrictCode,5,2)<>'00'";
         String temp = code.substring(2);
         if (temp.equals("0000")) {
             selectClause = "substr(DistrictCode,1,2)='" + code.substring(0, 2)
@@ -148,8 +145,6 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
         if (mapDb.open() == null) {
             mapDb.close();
         } else {
-            TextView titleView = this.titleView;
-            String code = this.code;
             String areaName = "";
             // Depth from trailing zeros: "AA0000" gives 1, "AABB00" gives 2, anything else 3.
             String temp = code.substring(4, 6);
@@ -207,11 +202,10 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
             // city_info with its baike, link and remark rows hidden. Any other code leaves the
             // layout as inflated.
             if (code.substring(2).equals("0000")) {
-                String pcode = code;
                 findViewById(R.id.city_info).setVisibility(View.GONE);
                 findViewById(R.id.detail_info).setVisibility(View.VISIBLE);
 
-                DistrictInfo di = DistrictDao.getProvinceInfo(pcode, this);
+                DistrictInfo di = DistrictDao.getProvinceInfo(code, this);
                 if (di != null) {
                     TextView temp1 = (TextView)findViewById(R.id.tv_detailinfo_provincename);
                     temp1.setText(di.name);
@@ -241,14 +235,13 @@ public class CityInfoActivity extends TabActivity implements RadioGroup.OnChecke
                     this.areaName = di.name;
                 }
             } else if (this.code.substring(4).equals("00")) {
-                String dcode = this.code;
                 findViewById(R.id.city_info).setVisibility(View.VISIBLE);
                 findViewById(R.id.detail_info).setVisibility(View.GONE);
                 findViewById(R.id.ll_text_baike).setVisibility(View.GONE);
                 findViewById(R.id.ll_text_link).setVisibility(View.GONE);
                 findViewById(R.id.ll_text_remark).setVisibility(View.GONE);
 
-                DistrictInfo di = DistrictDao.getDistrictInfo(dcode, this);
+                DistrictInfo di = DistrictDao.getDistrictInfo(code, this);
                 if (di != null) {
                     TextView temp1 = (TextView)findViewById(R.id.city_info_name);
                     temp1.setText(di.name);

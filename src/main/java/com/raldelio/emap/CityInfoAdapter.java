@@ -33,7 +33,7 @@ final class CityInfoAdapter extends SimpleAdapter
 		if (((String)district.get("code")).substring(4).equals("00"))
 			nameView.setTextColor(this.textColors[0]);
 		else
-			if (((String)district.get("isInMap")).toString().equals("1"))
+			if (((String)district.get("isInMap")).equals("1"))
 				nameView.setTextColor(this.textColors[1]);
 			else
 				nameView.setTextColor(this.textColors[2]);

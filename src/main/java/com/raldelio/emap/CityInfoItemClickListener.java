@@ -24,10 +24,10 @@ final class CityInfoItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		HashMap item = (HashMap)this.activity.districts.get(position);
-		String code = ((String)item.get("code")).toString();
-		String name = ((String)item.get("name")).toString();
+		String code = (String)item.get("code");
+		String name = (String)item.get("name");
 		// Any isInMap value other than "0" is treated as on the map.
-		if (((String)item.get("isInMap")).toString().equals("0"))
+		if (((String)item.get("isInMap")).equals("0"))
 		{
 			Intent districtIntent = new Intent(this.activity, DistrictInfoActivity.class);
 			districtIntent.putExtra("code", code);

@@ -265,21 +265,19 @@ public class CustomMapView extends View implements Runnable {
         String mapFilePath;
         boolean flag = false;
         try {
-            long start = System.currentTimeMillis();
             mapFilePath =
                     Environment.getExternalStorageDirectory()
                             + this.getResources().getString(R.string.DATABASE_PATH) + "map/" + File.separator + code
                             + ".dat";
             File f = new File(mapFilePath);
             if (f.exists()) {
-                origin = new Point(000, 000);
+                origin = new Point(0, 0);
                 mapData = new SymbolGroup();
                 flag = MapDataLoader.loadMapFromFile(mapData, f);
                 if (flag) {
                     mapData.caption = code;
                     MapDataLoader.loadLabelsAndAnnos(mapData, code, context);
 
-                    long stop = System.currentTimeMillis();
                     paint = new Paint();
                     paint.setColor(Color.RED);
                     paint.setStrokeWidth(1);
@@ -404,8 +402,6 @@ public class CustomMapView extends View implements Runnable {
      * mapData.name.
      */
     public final void saveImage() {
-        float scaleX = mapData.bounds.width();
-        float scaleY = mapData.bounds.height();
         Bitmap mapBmp;
 
         mapBmp =
@@ -459,8 +455,6 @@ public class CustomMapView extends View implements Runnable {
         }
 
         if (displayMode == 0) {
-            int vw = getWidth();
-            int vh = getHeight();
             mapData.draw(canvas, paint, origin, scale);
         }
 

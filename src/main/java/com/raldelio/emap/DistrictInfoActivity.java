@@ -30,8 +30,7 @@ public class DistrictInfoActivity extends Activity {
 
         code = getIntent().getStringExtra("code");
 
-        String dcode = this.code;
-        DistrictInfo di = DistrictDao.getDistrictInfo(dcode, this);
+        DistrictInfo di = DistrictDao.getDistrictInfo(code, this);
         if (di == null) {
             Toast toast = Toast.makeText(this, "没有查询到相关信息。", Toast.LENGTH_SHORT);
             toast.show();
@@ -68,7 +67,7 @@ public class DistrictInfoActivity extends Activity {
             name = di.name;
             TextView districtCodeView = (TextView)findViewById(R.id.city_info_code);
             // Shows the path from getDistrictPath rather than the raw code.
-            districtCodeView.setText(DistrictDao.getDistrictPath(dcode, this));
+            districtCodeView.setText(DistrictDao.getDistrictPath(code, this));
         }
 
         // Checked whether or not info was found, so the search button can appear next to the

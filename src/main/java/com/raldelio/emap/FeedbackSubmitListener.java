@@ -1,6 +1,5 @@
 package com.raldelio.emap;
 
-import android.content.res.Resources;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,8 +19,7 @@ final class FeedbackSubmitListener
 		String content = this.activity.contentInput.getText().toString().trim();
 		if (content.equals(""))
 		{
-			Resources resources = this.activity.getResources();
-			Toast.makeText(this.activity.getBaseContext(), resources.getString(R.string.feedback_empty), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity.getBaseContext(), this.activity.getResources().getString(R.string.feedback_empty), Toast.LENGTH_SHORT).show();
 		}
 		else if (content.length() > 100)
 		{

@@ -16,7 +16,6 @@ import com.raldelio.emap.loader.DistrictIndexLoader;
 import com.raldelio.emap.model.TextTriple;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 区域搜索列表
@@ -66,7 +65,6 @@ public class ListDistrictActivity extends Activity {
 	 *            是否重新加载区域数据
 	 */
 	final void filterList(String query, boolean newDb) {
-		new DistrictIndexLoader();
 		if (newDb) { // 重新加载区域数据
 			allDistricts.clear();
 
@@ -79,13 +77,12 @@ public class ListDistrictActivity extends Activity {
 		}
 		filteredList.clear();
 
-		List searchIn = allDistricts;
 		// Starting at "#" makes the first match get a header unless its letter is "#".
 		String prevSection = "#";
 		ArrayList temp = new ArrayList();
 
-		for (int i = 0; i < searchIn.size(); i++) {
-			TextTriple target = (TextTriple) searchIn.get(i);
+		for (int i = 0; i < allDistricts.size(); i++) {
+			TextTriple target = (TextTriple) allDistricts.get(i);
 
 			// Matching on second is case-sensitive, and on third it ignores case. An empty query
 			// matches every entry.
@@ -96,10 +93,9 @@ public class ListDistrictActivity extends Activity {
 
 				// 首字母变化时插入分组标题项
 				if (!firstLetter.equals(prevSection)) {
-					String name = target.third;
 					// Header rows have code "000000", second set to the letter and third set to
 					// "-" plus the name.
-					temp.add(new TextTriple("000000", firstLetter, "-" + name));
+					temp.add(new TextTriple("000000", firstLetter, "-" + target.third));
 					prevSection = firstLetter;
 				}
 

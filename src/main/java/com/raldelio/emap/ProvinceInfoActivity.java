@@ -36,8 +36,7 @@ public class ProvinceInfoActivity extends Activity
         	// Quotes are doubled so the code cannot end the SQL literal early.
         	Cursor cursor = mapDb.query("province", "_id,DistrictCode,Name,ShortName,Summary,People,Area,Remarks", "DistrictCode='"+code.replace("'","''")+"'", null);
 
-        	Cursor tempCursor= cursor;  
-        	if ((tempCursor != null) && (tempCursor.getCount() > 0)) {
+        	if ((cursor != null) && (cursor.getCount() > 0)) {
             	cursor.moveToFirst();
             	String provinceCode=cursor.getString(1); // 获取区划代码
             	String provinceName=cursor.getString(2); // 名称
@@ -54,8 +53,7 @@ public class ProvinceInfoActivity extends Activity
         	// The code needs at least two characters. For "110000" the prefix is "11", so every
         	// row whose DistrictCode starts with 11 is listed.
         	Cursor cursor2 = mapDb.query("DistrictCode", "_id,DistrictCode,Name", "substr(DistrictCode,1,2)='" + code.substring(0, 2).replace("'","''")+"'", "DistrictCode"); 
-        	Cursor tempCursor2= cursor2; 
-        	if ((tempCursor2 != null) && (tempCursor2.getCount() >= 0)) {
+        	if ((cursor2 != null) && (cursor2.getCount() >= 0)) {
             	SimpleCursorAdapter adapter1 = new SimpleCursorAdapter(this,R.layout.district_row, cursor2,
             			new String[] {"Name","DistrictCode"},
             			new int[] {R.id.districtName,R.id.districtCode });

@@ -1,7 +1,6 @@
 package com.raldelio.emap;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -31,8 +30,7 @@ final class SplashHandler extends Handler
 			this.activity.finish();
 			break;
 		case -1:
-			Resources resources = this.activity.getResources();
-			Toast.makeText(this.activity.getBaseContext(), resources.getString(R.string.unzip_failure), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity.getBaseContext(), this.activity.getResources().getString(R.string.unzip_failure), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

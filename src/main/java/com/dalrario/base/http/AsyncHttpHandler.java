@@ -73,13 +73,11 @@ public class AsyncHttpHandler {
     }
 
     protected final void handleMessage(Message msg) {
-        Object response;
         switch (msg.what) {
         case SUCCESS_MESSAGE:
             onSuccess((String) msg.obj);
             break;
         case FAILURE_MESSAGE:
-            response = msg.obj;
             onFailure();
             break;
         case START_MESSAGE:
