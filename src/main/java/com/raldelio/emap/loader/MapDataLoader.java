@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.dalrario.symbol.Bounds;
 import com.dalrario.symbol.BitmapSymbol;
-import com.dalrario.symbol.Feature;
 import com.dalrario.symbol.PathSegment;
+import com.dalrario.symbol.Point;
 import com.dalrario.symbol.Polyline;
 import com.dalrario.symbol.ScaleGroup;
 import com.dalrario.symbol.SymbolGroup;
@@ -37,32 +37,30 @@ public final class MapDataLoader {
 			// The header stores only two ints, so bounds always start at 0,0.
 			symbolgroup.bounds = new Bounds(0.0F, 0.0F, datainputstream
 					.readInt(), datainputstream.readInt());
-			int i = datainputstream.readInt();
-			for (int j = 0; j < i; j++) {
-				Feature feature = new ScaleGroup();
+			int groupCount = datainputstream.readInt();
+			for (int g = 0; g < groupCount; g++) {
+				ScaleGroup feature = new ScaleGroup();
 				feature.name = datainputstream.readUTF();
 				if (datainputstream.readBoolean()) {
-					((ScaleGroup) feature).hasMax = true;
-					((ScaleGroup) feature).maxScale = datainputstream
+					feature.hasMax = true;
+					feature.maxScale = datainputstream
 							.readFloat();
 				}
 				if (datainputstream.readBoolean()) {
-					((ScaleGroup) feature).hasMin = true;
-					((ScaleGroup) feature).minScale = datainputstream
+					feature.hasMin = true;
+					feature.minScale = datainputstream
 							.readFloat();
 				}
-				int k = datainputstream.readInt();
-				for (int k1 = 0; k1 < k; k1++) {
+				int polylineCount = datainputstream.readInt();
+				for (int p = 0; p < polylineCount; p++) {
 					Polyline polyline = new Polyline();
 					polyline.label = datainputstream.readUTF();
 					// The fill block is three unsigned bytes (0–255 each) used as the halo
 					// color.
 					if (datainputstream.readBoolean()) {
 						polyline.filled = true;
-						int i1 = datainputstream.readUnsignedByte();
-						int j1 = datainputstream.readUnsignedByte();
-						int k2 = datainputstream.readUnsignedByte();
-						polyline.setHaloColor(Color.rgb(i1, j1, k2));
+						polyline.setHaloColor(Color.rgb(datainputstream.readUnsignedByte(),
+								datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte()));
 					} else {
 						polyline.filled = false;
 					}
@@ -70,22 +68,20 @@ public final class MapDataLoader {
 					// Reading them otherwise would shift every later field.
 					if (datainputstream.readBoolean()) {
 						polyline.stroked = true;
-						int l = datainputstream.readUnsignedByte();
-						int l1 = datainputstream.readUnsignedByte();
-						int l2 = datainputstream.readUnsignedByte();
-						polyline.setColor(Color.rgb(l, l1, l2));
+						polyline.setColor(Color.rgb(datainputstream.readUnsignedByte(),
+								datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte()));
 						polyline.strokeWidth = datainputstream.readFloat();
 						if (datainputstream.readBoolean()) {
 							polyline.setDashed(1);
 							// The dash count is one signed byte, so a pattern holds at most 127
 							// values.
-							byte byte0 = datainputstream.readByte();
-							float af[] = new float[byte0];
-							for (int i3 = 0; i3 < byte0; i3++) {
-								af[i3] = datainputstream.readFloat();
+							byte dashCount = datainputstream.readByte();
+							float dashes[] = new float[dashCount];
+							for (int d = 0; d < dashCount; d++) {
+								dashes[d] = datainputstream.readFloat();
 							}
 
-							polyline.dashPattern = af;
+							polyline.dashPattern = dashes;
 						} else {
 							polyline.setDashed(0);
 						}
@@ -93,48 +89,32 @@ public final class MapDataLoader {
 						polyline.stroked = false;
 					}
 					// Four floats of polyline bounds come before the segment count.
-					float f = datainputstream.readFloat();
-					float f1 = datainputstream.readFloat();
-					float f2 = datainputstream.readFloat();
-					float f3 = datainputstream.readFloat();
-					polyline.bounds = new Bounds(f, f1, f2, f3);
-					int j2 = datainputstream.readInt();
-					for (int j3 = 0; j3 < j2; j3++) {
+					polyline.bounds = new Bounds(datainputstream.readFloat(), datainputstream.readFloat(),
+							datainputstream.readFloat(), datainputstream.readFloat());
+					int segmentCount = datainputstream.readInt();
+					for (int s = 0; s < segmentCount; s++) {
 						PathSegment pathsegment;
 						// A true flag marks a four-point segment, otherwise two points
 						if (datainputstream.readBoolean()) {
-							float f4 = datainputstream.readFloat();
-							float f5 = datainputstream.readFloat();
-							float f6 = datainputstream.readFloat();
-							float f7 = datainputstream.readFloat();
-							float f8 = datainputstream.readFloat();
-							float f9 = datainputstream.readFloat();
-							float f10 = datainputstream.readFloat();
-							float f11 = datainputstream.readFloat();
 							pathsegment = new PathSegment(
-									new com.dalrario.symbol.Point(f4, f5),
-									new com.dalrario.symbol.Point(f6, f7),
-									new com.dalrario.symbol.Point(f8, f9),
-									new com.dalrario.symbol.Point(f10, f11));
+									new Point(datainputstream.readFloat(), datainputstream.readFloat()),
+									new Point(datainputstream.readFloat(), datainputstream.readFloat()),
+									new Point(datainputstream.readFloat(), datainputstream.readFloat()),
+									new Point(datainputstream.readFloat(), datainputstream.readFloat()));
 						} else {
-							float f12 = datainputstream.readFloat();
-							float f13 = datainputstream.readFloat();
-							float f14 = datainputstream.readFloat();
-							float f15 = datainputstream.readFloat();
 							pathsegment = new PathSegment(
-									new com.dalrario.symbol.Point(f12, f13),
-									new com.dalrario.symbol.Point(f14, f15));
+									new Point(datainputstream.readFloat(), datainputstream.readFloat()),
+									new Point(datainputstream.readFloat(), datainputstream.readFloat()));
 						}
 						polyline.segments.add(pathsegment);
 					}
 
-					((ScaleGroup) feature).addChild(polyline);
+					feature.addChild(polyline);
 				}
 
 				symbolgroup.addFeature(feature);
 			}
 
-			datainputstream.close();
 			return true;
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
@@ -144,7 +124,7 @@ public final class MapDataLoader {
 	}
 
 	public static boolean loadLabelsAndAnnos(SymbolGroup symbolgroup,
-			String s, Context context) {
+			String mapCode, Context context) {
 		MapDatabase mapdatabase = new MapDatabase(context);
 		// Returns false only when the database cannot open. Empty queries still add both features,
 		// just with no children.
@@ -153,12 +133,11 @@ public final class MapDataLoader {
 			mapdatabase.close();
 			return false;
 		}
-		Feature feature = new ScaleGroup();
+		ScaleGroup feature = new ScaleGroup();
 		feature.name = "label";
 		Cursor cursor = mapdatabase
 				.query("labels", "SLevel,Name,CX,CY,DistrictCode",
-						(new StringBuilder("SLevel<>0 and Belong='")).append(String.valueOf(s).replace("'", "''"))
-								.append("'").toString(), null);
+						"SLevel<>0 and Belong='" + String.valueOf(mapCode).replace("'", "''") + "'", null);
 		if (cursor != null && cursor.getCount() > 0) {
 			// The loop ends only when moveToNext fails, because the cursor != null test stays true
 			// throughout.
@@ -172,7 +151,7 @@ public final class MapDataLoader {
 				if (cursor.getString(4).length() == 6) {
 					bitmapsymbol.setName(cursor.getString(4));
 				}
-				((ScaleGroup) feature).addChild(bitmapsymbol);
+				feature.addChild(bitmapsymbol);
 				if (!cursor.moveToNext()) {
 					break;
 				}
@@ -186,8 +165,7 @@ public final class MapDataLoader {
 		feature.name = "anno";
 		cursor = mapdatabase.query("annos",
 				"Name,DistrictCode,SLevel,Size,ColorR,ColorG,ColorB,CX,CY,Width,Height,AnchorX,AnchorY,FontStyle",
-				(new StringBuilder("Belong='")).append(String.valueOf(s).replace("'", "''")).append("'")
-						.toString(), null);
+				"Belong='" + String.valueOf(mapCode).replace("'", "''") + "'", null);
 		if (cursor != null && cursor.getCount() > 0) {
 			for (cursor.moveToFirst(); cursor != null;) {
 				TextSymbol textsymbol = new TextSymbol();
@@ -230,20 +208,20 @@ public final class MapDataLoader {
 				textsymbol.setHeight(cursor.getFloat(10));
 				// Only AnchorX is checked for null. AnchorY is read whenever AnchorX is present.
 				if (!cursor.isNull(11)) {
-					textsymbol.setAnchor(new com.dalrario.symbol.Point(cursor
+					textsymbol.setAnchor(new Point(cursor
 							.getFloat(11), cursor.getFloat(12)));
 				}
 				if (!cursor.isNull(13)) {
-					String s2 = cursor.getString(13);
+					String fontStyle = cursor.getString(13);
 					// FontStyle may contain both flags, so "UI" sets both underline and italic.
-					if (s2.contains("U")) {
+					if (fontStyle.contains("U")) {
 						textsymbol.setUnderline();
 					}
-					if (s2.contains("I")) {
+					if (fontStyle.contains("I")) {
 						textsymbol.setItalic();
 					}
 				}
-				((ScaleGroup) feature).addChild(textsymbol);
+				feature.addChild(textsymbol);
 				if (!cursor.moveToNext()) {
 					break;
 				}
