@@ -222,7 +222,7 @@ public class CustomMapView extends View implements Runnable {
         }
 
         String sqlWhere = "DistrictCode='" + centerPoint.getCode() + "'";
-        String AreaName = "";
+        String areaName = "";
         MapDatabase mapDatabase = new MapDatabase(context);
         if (mapDatabase.open() == null) {
             mapDatabase.close();
@@ -231,13 +231,13 @@ public class CustomMapView extends View implements Runnable {
             int counts = cursor.getCount();
             if (cursor != null && counts > 0) {
                 cursor.moveToFirst();
-                AreaName = cursor.getString(0);
+                areaName = cursor.getString(0);
             }
             cursor.close();
             mapDatabase.close();
         }
 
-        tView.setText(AreaName);
+        tView.setText(areaName);
 
         // onDraw reads this tag to keep the bubble on the marker as the map moves.
         btnBubbleClose.setTag(centerPoint);
@@ -491,10 +491,10 @@ public class CustomMapView extends View implements Runnable {
         if (bubble != null) {
             ImageButton btn = (ImageButton) bubble.findViewById(R.id.custommapclose);
             MapMarker point = (MapMarker) btn.getTag();
-            Point pointPostion = point.getPosition();
+            Point pointPosition = point.getPosition();
 
-            int x = (int) (origin.x + pointPostion.x * scale);
-            int y = (int) (origin.y + pointPostion.y * scale);
+            int x = (int) (origin.x + pointPosition.x * scale);
+            int y = (int) (origin.y + pointPosition.y * scale);
 
             /* 得到气泡的尺寸信息 */
             int width = bubble.getWidth();

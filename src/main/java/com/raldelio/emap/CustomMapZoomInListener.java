@@ -8,19 +8,19 @@ import com.dalrario.symbol.MapMarker;
 final class CustomMapZoomInListener
 	implements View.OnClickListener
 {
-	final CustomMapView activity;
+	final CustomMapView mapView;
 
-	CustomMapZoomInListener(CustomMapView activity)
+	CustomMapZoomInListener(CustomMapView mapView)
 	{
-		this.activity = activity;
+		this.mapView = mapView;
 	}
  
 	public final void onClick(View view)
 	{
 		// The label comes from the bubble's close button, not the clicked view. Its tag must be a
 		// MapMarker.
-		ImageButton closeButton = (ImageButton)this.activity.bubble.findViewById(R.id.custommapclose);
+		ImageButton closeButton = (ImageButton)this.mapView.bubble.findViewById(R.id.custommapclose);
         String labelCode = ((MapMarker)closeButton.getTag()).getCode();
-		CustomMapView.openArea(this.activity, labelCode, true);
+		CustomMapView.openArea(this.mapView, labelCode, true);
 	}
 }

@@ -8,17 +8,17 @@ import com.dalrario.symbol.MapMarker;
 final class CustomMapZoomOutListener
 	implements View.OnClickListener
 {
-	final CustomMapView activity;
+	final CustomMapView mapView;
 
-	CustomMapZoomOutListener(CustomMapView activity)
+	CustomMapZoomOutListener(CustomMapView mapView)
 	{
-		this.activity = activity;
+		this.mapView = mapView;
 	}
 
 	public final void onClick(View view)
 	{
         // The clicked button's own tag must be a MapMarker.
         String labelCode = ((MapMarker)((ImageButton)view).getTag()).getCode();
-		CustomMapView.openArea(this.activity, labelCode, false);
+		CustomMapView.openArea(this.mapView, labelCode, false);
 	}
 }

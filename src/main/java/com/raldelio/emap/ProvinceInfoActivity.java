@@ -40,14 +40,14 @@ public class ProvinceInfoActivity extends Activity
             	cursor.moveToFirst();
             	String provinceCode=cursor.getString(1); // 获取区划代码
             	String provinceName=cursor.getString(2); // 名称
-            	String first=cursor.getString(3);
+            	String shortName=cursor.getString(3);
             	String summary=cursor.getString(4);
             	// People and Area are floats printed in Java's default form, e.g. 1234.5 becomes
             	// "1234.5万人".
             	float peopleCount=cursor.getFloat(5);
-            	float Area=cursor.getFloat(6);
-            	String Rmarks=cursor.getString(7);
-            	infoView.setText("行政区划代码："+provinceCode+"\n行政区划名称："+provinceName+"\n"+"简称："+first+"\n"+"总计："+summary+"\n人口："+peopleCount+"万人"+"\n"+"面积："+Area+"平方千米"+"\n"+"备注："+Rmarks );
+            	float area=cursor.getFloat(6);
+            	String remarks=cursor.getString(7);
+            	infoView.setText("行政区划代码："+provinceCode+"\n行政区划名称："+provinceName+"\n"+"简称："+shortName+"\n"+"总计："+summary+"\n人口："+peopleCount+"万人"+"\n"+"面积："+area+"平方千米"+"\n"+"备注："+remarks);
             }
         	if (cursor != null) cursor.close();
         	// The code needs at least two characters. For "110000" the prefix is "11", so every
