@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Place-name search (job 9), division lists (job 10), letter list (job 14) and car plates (job 16). */
+/** Place-name search, division lists, letter list and car plates. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** City/province info (job 11), district info (job 12), province info (job 13) and their DAO. */
+/** City/province info, district info, province info and their DAO. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

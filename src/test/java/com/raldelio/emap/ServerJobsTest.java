@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.DistrictMapServer;
 
-/** Jobs 17-20 against the server stand-in, reached through the JVM's proxy settings. */
+/** Settings, update notice, feedback and about us against the server stand-in, reached through the JVM's proxy settings. */
 @RunWith(HttpClientTestRunner.class)
 public class ServerJobsTest {
     private static final String BASE = "http://www.feedback.example/DistrictMap/";
